@@ -1,0 +1,16 @@
+package com.welbetra.mobilelocationinfo.exitads.data;
+
+import java.io.Serializable;
+
+public class AdsNumbers implements Serializable {
+
+    String numbersString;
+
+    public String getNumbersString() {
+        return this.numbersString;
+    }
+
+    public void setNumbersString(String str) {
+        this.numbersString = str;
+    }
+}
