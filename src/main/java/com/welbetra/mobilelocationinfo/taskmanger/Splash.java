@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welbetra.mobilelocationinfo.HomeWatcher;
 import com.welbetra.mobilelocationinfo.LaunchActivity;
-import com.welbetra.mobilelocationinfo.Notification.AppConstants;
+import com.welbetra.mobilelocationinfo.memory.AppConstants;
 import com.welbetra.mobilelocationinfo.Notification.MyAppsTaskManager;
 import com.welbetra.mobilelocationinfo.OnBootReceiver;
 import com.welbetra.mobilelocationinfo.R;
