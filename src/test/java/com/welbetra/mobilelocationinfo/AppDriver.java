@@ -17,17 +17,17 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as Android would: the launcher start, the clock, and the activities it opens. */
-final class AppDriver {
+public final class AppDriver {
 
     private AppDriver() {
     }
 
-    static Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Lets the main looper's clock and the app's worker threads run until done holds. */
-    static void runUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+    public static void runUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -39,7 +39,7 @@ final class AppDriver {
     }
 
     /** Starts the launcher activity (Splash) and returns the home screen it opens. */
-    static LaunchActivity startFromLauncher() throws Exception {
+    public static LaunchActivity startFromLauncher() throws Exception {
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertNotNull(launcher);
         Activity splash = Robolectric.buildActivity(
@@ -51,13 +51,13 @@ final class AppDriver {
     }
 
     /** Builds and shows the activity that from asked to start next, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return open(intent, type);
     }
 
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
+    public static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
