@@ -474,7 +474,7 @@ public class LocationFragmentwithButtons extends Fragment {
             if (addresses != null && addresses.size() > 0) {
                 address = addresses.get(0);
                 StringBuilder addressLines = new StringBuilder();
-                for (int j = 0; j < address.getMaxAddressLineIndex(); j++) {
+                for (int j = 0; j <= address.getMaxAddressLineIndex(); j++) {
                     addressLines.append(address.getAddressLine(j));
                     addressLines.append("\n");
 
