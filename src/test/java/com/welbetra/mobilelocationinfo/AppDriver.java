@@ -6,12 +6,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Debug;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,5 +68,40 @@ public final class AppDriver {
     public static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Installs a package as the package manager lists it. */
+    public static void install(String name, String label, long firstInstallTime, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.firstInstallTime = firstInstallTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    /** A running service hosted in the process. */
+    public static ActivityManager.RunningServiceInfo service(String process, int pid) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.process = process;
+        info.pid = pid;
+        info.service = new ComponentName(process, process + ".Sync");
+        return info;
+    }
+
+    /** The host's ActivityManager answers no process sizes; this gives each pid a PSS of pid * 10 KB. */
+    @Implements(ActivityManager.class)
+    public static class ProcessSizes extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].otherPss = pids[i] * 10;
+            }
+            return infos;
+        }
     }
 }

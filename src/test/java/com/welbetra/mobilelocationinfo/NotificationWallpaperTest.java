@@ -13,7 +13,6 @@ import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -42,15 +41,6 @@ public class NotificationWallpaperTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private static void install(String name, long time, int flags) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = name;
-        p.firstInstallTime = time;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = name;
-        p.applicationInfo.flags = flags;
-        shadowOf(AppDriver.context().getPackageManager()).installPackage(p);
-    }
 
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) AppDriver.context().getSystemService(Context.ALARM_SERVICE));
@@ -59,13 +49,13 @@ public class NotificationWallpaperTest {
     @Test
     public void weeklyAlarmFromSplashAndBootPostsTheNotification() throws Exception {
         long now = System.currentTimeMillis();
-        install("com.new1", now - DAY, 0);
-        install("com.new2", now - 2 * DAY, 0);
-        install("com.old", now - 30 * DAY, 0);
-        install("com.sys", now - DAY, ApplicationInfo.FLAG_SYSTEM);
+        AppDriver.install("com.new1", null, now - DAY, 0);
+        AppDriver.install("com.new2", null, now - 2 * DAY, 0);
+        AppDriver.install("com.old", null, now - 30 * DAY, 0);
+        AppDriver.install("com.sys", null, now - DAY, ApplicationInfo.FLAG_SYSTEM);
         AppDriver.startFromLauncher();
         assertEquals(1, alarms().getScheduledAlarms().size());
-        install("com.new3", now - 3 * DAY, 0);
+        AppDriver.install("com.new3", null, now - 3 * DAY, 0);
         AppDriver.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, alarms().getScheduledAlarms().size());

@@ -11,15 +11,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Debug;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -43,10 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -55,20 +49,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashHomeExitTest {
-
-    /** The host's ActivityManager answers no memory info; this gives each pid a PSS of pid * 10 KB. */
-    @Implements(ActivityManager.class)
-    public static class PssShadow extends ShadowActivityManager {
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                infos[i].otherPss = pids[i] * 10;
-            }
-            return infos;
-        }
-    }
 
     @Before
     public void resetStatics() {
@@ -79,18 +59,18 @@ public class SplashHomeExitTest {
     }
 
     @Test
-    @Config(shadows = PssShadow.class)
+    @Config(shadows = AppDriver.ProcessSizes.class)
     public void splashScansServicesSetsWeeklyAlarmAndOpensHome() throws Exception {
         Context c = AppDriver.context();
         long now = System.currentTimeMillis();
         Drawable iconA = new ColorDrawable();
-        install("com.example.a", "App A", now, 0);
-        install("com.example.b", "App B", now - 30L * 86400000L, 0);
-        install("com.example.sys", "Sys", now, ApplicationInfo.FLAG_SYSTEM);
+        AppDriver.install("com.example.a", "App A", now, 0);
+        AppDriver.install("com.example.b", "App B", now - 30L * 86400000L, 0);
+        AppDriver.install("com.example.sys", "Sys", now, ApplicationInfo.FLAG_SYSTEM);
         shadowOf(c.getPackageManager()).setApplicationIcon("com.example.a", iconA);
         shadowOf((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(
-                service("com.example.a", 101, "S1"), service("com.example.a", 101, "S2"),
-                service("not.installed", 102, "S3"), service("com.example.b", 103, "S4")));
+                AppDriver.service("com.example.a", 101), AppDriver.service("com.example.a", 101),
+                AppDriver.service("not.installed", 102), AppDriver.service("com.example.b", 103)));
 
         Intent launcher = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
         Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
@@ -238,24 +218,7 @@ public class SplashHomeExitTest {
         shadowOf(home).receiveResult(exit.getIntent(), shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
     }
 
-    private static void install(String name, String label, long installed, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.firstInstallTime = installed;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(AppDriver.context().getPackageManager()).installPackage(info);
-    }
 
-    private static ActivityManager.RunningServiceInfo service(String process, int pid, String name) {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.process = process;
-        info.pid = pid;
-        info.service = new ComponentName(process, name);
-        return info;
-    }
 
     private static RunningItem item(String pak) {
         RunningItem item = new RunningItem();

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,9 +36,9 @@ import java.util.List;
 @Config(shadows = RamBoosterTest.KillRecorder.class)
 public class RamBoosterTest {
 
-    /** Robolectric keeps only the last package killed and has no process sizes: 10 KB per pid here. */
+    /** Robolectric keeps only the last package killed: this records them all. */
     @Implements(ActivityManager.class)
-    public static class KillRecorder extends ShadowActivityManager {
+    public static class KillRecorder extends AppDriver.ProcessSizes {
         static final List<String> killed = Collections.synchronizedList(new ArrayList<>());
 
         @Implementation
@@ -53,15 +48,6 @@ public class RamBoosterTest {
             super.killBackgroundProcesses(packageName);
         }
 
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                infos[i].otherPss = pids[i] * 10;
-            }
-            return infos;
-        }
     }
 
     private static final String[] PACKAGES = {"com.example.alpha", "com.example.beta", "com.example.gamma"};
@@ -72,13 +58,6 @@ public class RamBoosterTest {
         KillRecorder.killed.clear();
     }
 
-    private static ActivityManager.RunningServiceInfo service(String process, int pid) {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.process = process;
-        info.pid = pid;
-        info.service = new ComponentName(process, process + ".Sync");
-        return info;
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -98,16 +77,11 @@ public class RamBoosterTest {
         Context context = AppDriver.context();
         List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
         for (int i = 0; i < PACKAGES.length; i++) {
-            PackageInfo pkg = new PackageInfo();
-            pkg.packageName = PACKAGES[i];
-            pkg.applicationInfo = new ApplicationInfo();
-            pkg.applicationInfo.packageName = PACKAGES[i];
-            pkg.applicationInfo.nonLocalizedLabel = LABELS[i];
-            shadowOf(context.getPackageManager()).installPackage(pkg);
-            services.add(service(PACKAGES[i], 100 + i));
+            AppDriver.install(PACKAGES[i], LABELS[i], 0, 0);
+            services.add(AppDriver.service(PACKAGES[i], 100 + i));
         }
-        services.add(service(PACKAGES[1], 101));
-        services.add(service("com.example.notinstalled", 200));
+        services.add(AppDriver.service(PACKAGES[1], 101));
+        services.add(AppDriver.service("com.example.notinstalled", 200));
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(services);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
