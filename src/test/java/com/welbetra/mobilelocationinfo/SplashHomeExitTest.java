@@ -218,8 +218,6 @@ public class SplashHomeExitTest {
         shadowOf(home).receiveResult(exit.getIntent(), shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
     }
 
-
-
     private static RunningItem item(String pak) {
         RunningItem item = new RunningItem();
         item.setPak(pak);
