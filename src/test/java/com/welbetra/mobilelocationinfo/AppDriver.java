@@ -72,6 +72,10 @@ public final class AppDriver {
 
     /** Installs a package as the package manager lists it. */
     public static void install(String name, String label, long firstInstallTime, int flags) {
+        shadowOf(context().getPackageManager()).installPackage(packageInfo(name, label, firstInstallTime, flags));
+    }
+
+    public static PackageInfo packageInfo(String name, String label, long firstInstallTime, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.firstInstallTime = firstInstallTime;
@@ -79,7 +83,7 @@ public final class AppDriver {
         info.applicationInfo.packageName = name;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
-        shadowOf(context().getPackageManager()).installPackage(info);
+        return info;
     }
 
     /** A running service hosted in the process. */

@@ -61,14 +61,8 @@ public class AppManagerTest {
         try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
             f.setLength(size);
         }
-        PackageInfo p = new PackageInfo();
-        p.packageName = name;
-        p.firstInstallTime = time;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = name;
-        p.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo p = AppDriver.packageInfo(name, label, time, flags);
         p.applicationInfo.sourceDir = apk.getPath();
-        p.applicationInfo.flags = flags;
         shadowOf(AppDriver.context().getPackageManager()).installPackage(p);
     }
 
