@@ -60,7 +60,7 @@ public class LocationFragmentwithButtons extends Fragment {
     public Activity activity;
     public HashMap<String, String> hashMap = new HashMap<>();
     public TextView Longitute, Latitude, Country, state, addresss;
-    public String addressText;
+    public String addressText = "";
     public RelativeLayout linear;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
@@ -90,7 +90,7 @@ public class LocationFragmentwithButtons extends Fragment {
     private static final int UPDATE_LATLNG = 2;
     private LocationManager mLocationManager;
     private int status;
-    static String firstAddressLine;
+    static String firstAddressLine = "";
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -143,7 +143,7 @@ public class LocationFragmentwithButtons extends Fragment {
         saveloc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+                if (!isConnected(wifiNetworkInfo) && !isConnected(mobileNetworkInfo)) {
                     Toast.makeText(activity, "Please Enable Network Connection!", Toast.LENGTH_SHORT).show();
                 } else {
                     save_loc(view);
@@ -154,7 +154,7 @@ public class LocationFragmentwithButtons extends Fragment {
 
         // Connectivity is sampled once here into static fields shared by every instance. The retry
         // buttons and onResume refresh them.
-        if (!wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected() && getContext() != null) {
+        if (!isConnected(wifiNetworkInfo) && !isConnected(mobileNetworkInfo) && getContext() != null) {
             connectionDialog = new Dialog(getContext());
             connectionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             connectionDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -175,7 +175,7 @@ public class LocationFragmentwithButtons extends Fragment {
                     mobileNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     // The dialog stays open until a retry finds Wi-Fi or mobile data connected. It
                     // then checks the location providers before closing.
-                    if (wifiNetworkInfo.isConnected() || mobileNetworkInfo.isConnected()) {
+                    if (isConnected(wifiNetworkInfo) || isConnected(mobileNetworkInfo)) {
                         getGps();
                         connectionDialog.cancel();
                     }
@@ -190,6 +190,11 @@ public class LocationFragmentwithButtons extends Fragment {
             connectionDialog.show();
         }
         return rootview;
+    }
+
+    /** A device without that radio, such as a Wi-Fi-only tablet, has no NetworkInfo for it. */
+    private static boolean isConnected(NetworkInfo info) {
+        return info != null && info.isConnected();
     }
 
     public void getGps() {
@@ -328,8 +333,9 @@ public class LocationFragmentwithButtons extends Fragment {
     }
 
     /**
-     * Returns null when the provider is disabled. Otherwise it registers the listener for updates
-     * at most every 10 s and 10 m, and returns the last known fix, which may still be null.
+     * Returns null when the provider is disabled or no location permission is granted. Otherwise
+     * it registers the listener for updates at most every 10 s and 10 m, and returns the last
+     * known fix, which may still be null.
      */
     private Location requestUpdatesFromProvider(final String provider,
                                                 final int errorResId) {
@@ -339,7 +345,7 @@ public class LocationFragmentwithButtons extends Fragment {
 
         } else {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                return null;
             }
             mLocationManager.requestLocationUpdates(provider, TEN_SECONDS,
                     TEN_METERS, listener);
@@ -381,7 +387,7 @@ public class LocationFragmentwithButtons extends Fragment {
         if (location != null) {
             // content holds the map query for this fix. share appends it to the shared text, and
             // it is also appended to the UPDATE_ADDRESS message text.
-            content = "http://maps.google.com/maps?q=" + location.getLatitude() + "," + location.getLongitude() + "&amp;iwloc=";
+            content = "http://maps.google.com/maps?q=" + location.getLatitude() + "," + location.getLongitude() + "&iwloc=";
             Message.obtain(mHandler, UPDATE_LATLNG, location.getLatitude() + ", " + location.getLongitude()).sendToTarget();
 
             if (mGeocoderAvailable)
@@ -444,6 +450,7 @@ public class LocationFragmentwithButtons extends Fragment {
     private class ReverseGeocodingTask extends AsyncTask<Location, Void, HashMap<String, String>> {
         Context mContext;
         private Address address;
+        private List<Address> firstAddresses;
 
         ReverseGeocodingTask(Context context) {
             super();
@@ -459,6 +466,9 @@ public class LocationFragmentwithButtons extends Fragment {
             }
             // Only the first location passed to execute is used.
             Location loc = params[0];
+            // Each lookup fills a map of its own, so a failed lookup shows no entries of an
+            // earlier one and onPostExecute never reads a map that a later task is writing.
+            hashMap = new HashMap<>();
             List<Address> addresses = null;
             try {
                 addresses = geocoder.getFromLocation(loc.getLatitude(),
@@ -468,9 +478,6 @@ public class LocationFragmentwithButtons extends Fragment {
                 Message.obtain(mHandler, UPDATE_ADDRESS,
                         "unable to update Location").sendToTarget();
             }
-            // hashMap is a field of the fragment, so entries from an earlier successful lookup
-            // stay in it. After one success, a failed lookup returns the old entries and result is
-            // not empty.
             if (addresses != null && addresses.size() > 0) {
                 address = addresses.get(0);
                 StringBuilder addressLines = new StringBuilder();
@@ -495,6 +502,14 @@ public class LocationFragmentwithButtons extends Fragment {
                 System.out.println("state fffff" + addressText);
                 Message.obtain(mHandler, UPDATE_ADDRESS,
                         addressText + content).sendToTarget();
+                // The first address line that share sends is looked up here too, off the main
+                // thread.
+                try {
+                    Geocoder firstAddressMap = new Geocoder(mContext);
+                    firstAddresses = firstAddressMap.getFromLocation(address.getLatitude(), address.getLongitude(), 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return hashMap;
         }
@@ -505,8 +520,8 @@ public class LocationFragmentwithButtons extends Fragment {
             linear.setVisibility(View.VISIBLE);
             empty_text.setVisibility(View.GONE);
 
-            // isEmpty is true only when no lookup in this fragment has yet succeeded. In that case
-            // the views are first set to null text and then filled with the raw fix below.
+            // isEmpty is true when this lookup found no address. In that case the views are first
+            // set to null text and then filled with the raw fix below.
             boolean isEmpty = result.isEmpty();
             Longitute.setText(result.get("lang"));
             Latitude.setText(result.get("lat"));
@@ -515,27 +530,17 @@ public class LocationFragmentwithButtons extends Fragment {
             Country.setText(result.get("country"));
 
 
-            try {
-                Geocoder firstAddressMap = new Geocoder(getActivity());
-                // firstAddressLine is static and reset to "" on every result. share therefore uses
-                // the line from the latest lookup, or "" when that lookup failed.
-                firstAddressLine = null;
-                firstAddressLine = "";
-                try {
-                    // address is the task's own field and is null when doInBackground found no
-                    // address. The resulting exception is caught below, so the address view keeps
-                    // the text set above.
-                    List<Address> addresses = firstAddressMap.getFromLocation(address.getLatitude(), address.getLongitude(), 1);
-                    if (addresses != null && addresses.size() > 0) {
-                        firstAddressLine = addresses.get(0).getAddressLine(0);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
+            // firstAddressLine is static and reset to "" on every result. share therefore uses
+            // the line from the latest lookup, or "" when that lookup failed.
+            firstAddressLine = null;
+            firstAddressLine = "";
+            // address is the task's own field and is null when doInBackground found no address.
+            // The address view then keeps the text set above.
+            if (address != null) {
+                if (firstAddresses != null && firstAddresses.size() > 0) {
+                    firstAddressLine = firstAddresses.get(0).getAddressLine(0);
                 }
                 addresss.setText(firstAddressLine);
-
-            } catch (Exception e) {
-                e.printStackTrace();
             }
 
             // Falls back to the raw coordinates of the fix when the geocoder returned nothing at
@@ -550,7 +555,7 @@ public class LocationFragmentwithButtons extends Fragment {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void share(View view) {
-        if (!wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+        if (!isConnected(wifiNetworkInfo) && !isConnected(mobileNetworkInfo)) {
             final Dialog dialog13 = new Dialog(getContext());
             dialog13.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog13.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -569,7 +574,7 @@ public class LocationFragmentwithButtons extends Fragment {
                 public void onClick(View view) {
                     wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     mobileNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    if (wifiNetworkInfo.isConnected() || mobileNetworkInfo.isConnected()) {
+                    if (isConnected(wifiNetworkInfo) || isConnected(mobileNetworkInfo)) {
                         getGps();
                         dialog13.cancel();
                     }
@@ -614,7 +619,7 @@ public class LocationFragmentwithButtons extends Fragment {
                     public void onClick(View view) {
                         wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         mobileNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                        if (wifiNetworkInfo.isConnected() || mobileNetworkInfo.isConnected()) {
+                        if (isConnected(wifiNetworkInfo) || isConnected(mobileNetworkInfo)) {
                             getGps();
                             dialog12.cancel();
                         }
@@ -633,7 +638,7 @@ public class LocationFragmentwithButtons extends Fragment {
     }
 
     public void sharethisapp(View view) {
-        if (!wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+        if (!isConnected(wifiNetworkInfo) && !isConnected(mobileNetworkInfo)) {
             final Dialog dialog12 = new Dialog(getContext());
             dialog12.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog12.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -652,7 +657,7 @@ public class LocationFragmentwithButtons extends Fragment {
                 public void onClick(View view) {
                     wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     mobileNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    if (wifiNetworkInfo.isConnected() || mobileNetworkInfo.isConnected()) {
+                    if (isConnected(wifiNetworkInfo) || isConnected(mobileNetworkInfo)) {
                         getGps();
                         dialog12.cancel();
                     }
@@ -690,7 +695,7 @@ public class LocationFragmentwithButtons extends Fragment {
                     public void onClick(View view) {
                         wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         mobileNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                        if (wifiNetworkInfo.isConnected() || mobileNetworkInfo.isConnected()) {
+                        if (isConnected(wifiNetworkInfo) || isConnected(mobileNetworkInfo)) {
                             getGps();
                             dialog12.cancel();
                         }
@@ -714,6 +719,13 @@ public class LocationFragmentwithButtons extends Fragment {
         // The activity is cached for toasts, the geocoding task's context and the chooser title.
         // It is set each time the fragment attaches.
         this.activity = getActivity();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume registers the listener again through setup.
+        mLocationManager.removeUpdates(listener);
     }
 
     @SuppressLint("ResourceAsColor")

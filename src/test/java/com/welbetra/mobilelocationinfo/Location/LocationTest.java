@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -53,6 +55,7 @@ public class LocationTest {
     @Implements(Geocoder.class)
     public static class Geo {
         static List<Address> found;
+        static boolean onMainThread;
 
         @Implementation
         protected static boolean isPresent() {
@@ -61,6 +64,7 @@ public class LocationTest {
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            onMainThread |= Looper.myLooper() == Looper.getMainLooper();
             return found;
         }
     }
@@ -77,6 +81,7 @@ public class LocationTest {
         a.setAddressLine(0, "5 Avenue Anatole France");
         a.setAddressLine(1, "75007 Paris");
         Geo.found = Collections.singletonList(a);
+        Geo.onMainThread = false;
         lm = shadowOf((LocationManager) AppDriver.context().getSystemService(LocationManager.class));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -99,11 +104,17 @@ public class LocationTest {
                 type, 0, true, connected));
     }
 
-    private static HomeActivity open() {
+    private static ActivityController<HomeActivity> start() {
         LaunchActivity home = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.findViewById(R.id.btn_location).performClick();
-        return AppDriver.next(home, HomeActivity.class);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup();
+    }
+
+    private static HomeActivity open() {
+        return start().get();
     }
 
     private static HomeActivity located() throws InterruptedException {
@@ -124,6 +135,26 @@ public class LocationTest {
         assertEquals("France", text(a, R.id.country));
         assertEquals("Ile-de-France", text(a, R.id.state));
         assertEquals("5 Avenue Anatole France", text(a, R.id.address));
+        assertFalse("geocoder called on the main thread", Geo.onMainThread);
+    }
+
+    @Test
+    public void pauseStopsUpdatesAndResumeWithoutPermissionStartsNone() {
+        ActivityController<HomeActivity> c = start();
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+        shadowOf(c.get().getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        c.resume();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void deviceWithoutMobileRadioShowsNoConnectionDialog() {
+        shadowOf(AppDriver.context().getSystemService(ConnectivityManager.class))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        open();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
