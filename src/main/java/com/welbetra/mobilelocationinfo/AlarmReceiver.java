@@ -1,6 +1,7 @@
 package com.welbetra.mobilelocationinfo;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,6 +23,7 @@ import com.welbetra.mobilelocationinfo.app.MainActivity;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private final static String PREF_NAME = "ReminderApp";
+    private final static String CHANNEL_ID = "weekly";
     private int MID;
 
     static SharedPreferences preferences;
@@ -35,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         preferences = context.getSharedPreferences(PREF_NAME,  preferencesMode);
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setContentTitle("My Mobile Info")
                         .setContentText(NotificationData)
                         .setSmallIcon(R.drawable.icon)
@@ -46,7 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 1000 ms.
         mBuilder.setVibrate(new long[] {1000, 1000, 1000, 1000, 1000});
         Intent resultIntent = new Intent(context, MainActivity.class);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
         // The action button and a tap on the notification both open MainActivity through the same
         // pending intent.
         mBuilder.addAction(0, context.getString(R.string.search), resultPendingIntent).setAutoCancel(true);
@@ -55,7 +58,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The fixed id 1 means each new alarm replaces the notification already shown rather than
         // adding another.

@@ -72,6 +72,8 @@ public class NotificationWallpaperTest {
         assertEquals("My Mobile Info", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("3 apps installed in last 7 days", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertSame(n.contentIntent, n.actions[0].actionIntent);
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
+        assertEquals("My Mobile Info", nm.getNotificationChannel(n.getChannelId()).getName());
         AppDriver.open(shadowOf(n.contentIntent).getSavedIntent(), MainActivity.class);
     }
 

@@ -40,12 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashHomeExitTest {
@@ -177,6 +181,23 @@ public class SplashHomeExitTest {
         answer(home, exit);
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
         assertTrue(home.isFinishing());
+    }
+
+    /** The exit-ads download has ended, but wrote no exitAds.txt. */
+    @Implements(FrontActivity.class)
+    public static class ExitAdsDownloaded {
+        @Implementation
+        protected static boolean isExitThreadCompleted() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.welbetra.mobilelocationinfo.FrontActivity", shadows = ExitAdsDownloaded.class)
+    public void exitScreenKeepsItsListWhenTheDownloadEndsWithNoFile() throws Exception {
+        ExitAddsActivity exit = exit(AppDriver.startFromLauncher());
+        AppDriver.runUntil(() -> ReflectionHelpers.<ExecutorService>getField(exit, "scheduler").isShutdown(), 5000);
+        assertEquals(9, ((GridView) exit.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test

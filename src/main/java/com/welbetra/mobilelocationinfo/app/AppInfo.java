@@ -31,6 +31,7 @@ public class AppInfo {
         this.size = size;
         this.packageInfo = packageInfo;
         this.dateInstalled=dateInstalled;
+        this.isChecked = isChecked;
     }
 
     public void setP(PackageInfo packageInfo) {

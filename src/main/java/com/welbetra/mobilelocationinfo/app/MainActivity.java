@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 
                 builder.setView(view);
                 final AlertDialog show = builder.show();
-                show.getWindow().setFlags(1024,256);
+                show.getWindow().setFlags(1024,1024);
                 show.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 // The listener is attached after the preselection above, so setting the saved
@@ -426,6 +426,20 @@ public class MainActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the static views unless a newer MainActivity has already replaced them.
+        if (selected != null && selected.getContext() == this) {
+            uninstall = null;
+            back_btn = null;
+            app_text = null;
+            selected = null;
+            sort = null;
+            radioGroup = null;
+        }
     }
 
 

@@ -90,6 +90,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
+        boostHeight = screenHeight;
 
         available();
         updateRamInfo();
@@ -182,6 +183,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      */
     public void onClick(View paramView) {
         if (paramView.getId() == R.id.btn_boost_now) {
+            BoostButton.setOnClickListener(null);
             handler.postDelayed(new boost1(), 500);
             handler.postDelayed(new boost2(), 1500);
             handler.postDelayed(new boost3(), 600);
@@ -195,6 +197,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      * restarts the timer and reloads.
      */
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         if (Splash.interstitial != null) {
             Splash.interstitial.loadAd(Splash.interstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override

@@ -86,6 +86,7 @@ public class Splash extends AppCompatActivity {
         runningListforAnim = new ArrayList<>();
 
         context = this;
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         new Longoperation().execute();
 
         // The count taken against DATE_BEFORE_7DAYS is passed to the alarm together with the
@@ -384,10 +385,10 @@ public class Splash extends AppCompatActivity {
 
                             item.setPak(pInfo2.process);
 
-                            // A pid of 0 means the service's process is not running, so the uid is
-                            // stored in its place.
+                            // A pid of 0 means the service's process is not running, so 0 is kept
+                            // and no memory is counted for it.
                             if (pInfo2.pid == 0) {
-                                item.setPid(pInfo2.uid);
+                                item.setPid(0);
                             } else {
                                 item.setPid(pInfo2.pid);
                             }

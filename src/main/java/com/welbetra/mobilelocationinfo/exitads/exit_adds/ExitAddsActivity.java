@@ -154,7 +154,7 @@ public class ExitAddsActivity extends Activity {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         String selectedAdsDataFromPhone = ExitAddsActivity.this.getSelectedAdsDataFromPhone();
-                                        if (selectedAdsDataFromPhone.length() > 0) {
+                                        if (selectedAdsDataFromPhone != null && selectedAdsDataFromPhone.length() > 0) {
                                             ExitAddsActivity.this.exitAdsDataFromPhoneArrayList = ExitAddsActivity.this.getAdsArrayListData(selectedAdsDataFromPhone);
                                             ExitAddsActivity.this.setGridViewContents(gridView, ExitAddsActivity.this.exitAdsDataFromPhoneArrayList);
                                         }
@@ -264,6 +264,14 @@ public class ExitAddsActivity extends Activity {
             e2.printStackTrace();
         }
         return arrayList;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.scheduler != null) {
+            this.scheduler.shutdownNow();
+        }
     }
 
     @Override
