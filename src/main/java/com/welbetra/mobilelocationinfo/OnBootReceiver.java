@@ -30,7 +30,7 @@ public class OnBootReceiver extends BroadcastReceiver {
     public static void setAlarm(Context context, int count, String timePeriod) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("notificationMessage", count + " apps installed in " + timePeriod);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, AppConstants.NOTIFICATIONDAYS[0]);

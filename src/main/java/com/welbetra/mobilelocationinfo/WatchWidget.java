@@ -20,10 +20,10 @@ public class WatchWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(
                 context.getPackageName(), R.layout.widget);
         Intent clockintent = new Intent(context, Splash.class);
-        // Request code 0 with no flags, so every widget id gets the same click intent and one
-        // shared view.
+        // Request code 0 and only the immutable flag, so every widget id gets the same click
+        // intent and one shared view.
         PendingIntent pi = PendingIntent.getActivity(
-                context, 0, clockintent, 0);
+                context, 0, clockintent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.image, pi);
         appWidgetManager.updateAppWidget(appWidgetIds, views);
     }

@@ -61,6 +61,7 @@ public class NotificationWallpaperTest {
         assertEquals(1, alarms().getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(7 * DAY, alarm.interval);
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + 7 * DAY);
         assertEquals("Mon 12:00:00.000",
                 new SimpleDateFormat("EEE HH:mm:ss.SSS", Locale.US).format(alarm.triggerAtTime));
