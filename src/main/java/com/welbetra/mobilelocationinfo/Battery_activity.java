@@ -131,7 +131,7 @@ public class Battery_activity extends AppCompatActivity {
             voltageLevel = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,
                     0);
             // The platform reports temperature in tenths of a degree Celsius and voltage in
-            // millivolts. Both are shown raw without conversion.
+            // millivolts. Temperature is shown in degrees, voltage raw.
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,
                     0);
 
@@ -148,8 +148,8 @@ public class Battery_activity extends AppCompatActivity {
             }
             //Set View
             capacityValueView.setText(Battery_activity.getCapacity(getApplicationContext()));
-            // Raw integer values with no unit text.
-            temperatureValueView.setText(""+temperature);
+            // Values with no unit text: degrees Celsius and millivolts.
+            temperatureValueView.setText(""+temperature / 10.0);
             voltageValueView.setText(""+voltageLevel);
             pluggedValueView.setText(getPlugTypeString(plugType));
             // A fixed string, not derived from the broadcast.
@@ -174,8 +174,8 @@ public class Battery_activity extends AppCompatActivity {
 
             // A new Handler replaces the old one on every broadcast, and handlerCounter is not
             // reset, so the count continues from its earlier value. The handler reschedules itself
-            // every 10 ms whether or not it is still counting, so counting from 0 to 45 takes
-            // about 45 messages, or roughly 450 ms.
+            // every 10 ms while it is still counting, so counting from 0 to 45 takes about 45
+            // messages, or roughly 450 ms.
             handler = new Handler() {
 
                 @Override
@@ -192,114 +192,113 @@ public class Battery_activity extends AppCompatActivity {
                     }
 
                     // repeat again in 10 millis
-                    handler.sendEmptyMessageDelayed(0, 10);
+                    if (counting) handler.sendEmptyMessageDelayed(0, 10);
                 }
 
             };
             handler.sendEmptyMessage(0);
 
-            // In each branch the second test always holds when the equality does, so only the
-            // exact percentage decides the branch. Values with no branch, such as 98, 50 or 1,
-            // leave the previous text in the view.
-            if(chargePercent == 100)
+            // Each branch covers the percentages above the next branch's bound, up to its own, so
+            // every value from 0 to 100 gets a text.
+            if(chargePercent > 97)
                 timeCalculateView.setText("20H 45M");
-            else if(chargePercent == 97 && chargePercent>95)
+            else if(chargePercent <= 97 && chargePercent>95)
                 timeCalculateView.setText("20H 20M");
-            else if(chargePercent == 95 && chargePercent > 93)
+            else if(chargePercent <= 95 && chargePercent > 93)
                 timeCalculateView.setText("20H 00M");
-            else if(chargePercent == 93 && chargePercent > 91)
+            else if(chargePercent <= 93 && chargePercent > 91)
                 timeCalculateView.setText("19H 45M");
-            else if(chargePercent == 91 && chargePercent > 89)
+            else if(chargePercent <= 91 && chargePercent > 89)
                 timeCalculateView.setText("19H 22M");
-            else if(chargePercent == 89 && chargePercent > 87)
+            else if(chargePercent <= 89 && chargePercent > 87)
                 timeCalculateView.setText("19H 01M");
-            else if(chargePercent == 87 && chargePercent > 85)
+            else if(chargePercent <= 87 && chargePercent > 85)
                 timeCalculateView.setText("18H 44M");
-            else if(chargePercent == 85 && chargePercent > 83)
+            else if(chargePercent <= 85 && chargePercent > 83)
                 timeCalculateView.setText("18H 19M");
-            else if(chargePercent == 83 && chargePercent > 81)
+            else if(chargePercent <= 83 && chargePercent > 81)
                 timeCalculateView.setText("18H 05M");
-            else if(chargePercent == 81 && chargePercent > 79)
+            else if(chargePercent <= 81 && chargePercent > 79)
                 timeCalculateView.setText("17H 46M");
-            else if(chargePercent == 79 && chargePercent > 77)
+            else if(chargePercent <= 79 && chargePercent > 77)
                 timeCalculateView.setText("17H 26M");
-            else if(chargePercent == 77 && chargePercent > 75)
+            else if(chargePercent <= 77 && chargePercent > 75)
                 timeCalculateView.setText("17H 10M");
-            else if(chargePercent == 75 && chargePercent > 73)
+            else if(chargePercent <= 75 && chargePercent > 73)
                 timeCalculateView.setText("16H 49M");
-            else if(chargePercent == 73 && chargePercent > 71)
+            else if(chargePercent <= 73 && chargePercent > 71)
                 timeCalculateView.setText("16H 26M");
-            else if(chargePercent == 71 && chargePercent > 69)
+            else if(chargePercent <= 71 && chargePercent > 69)
                 timeCalculateView.setText("16H 05M");
-            else if(chargePercent == 69 && chargePercent > 67)
+            else if(chargePercent <= 69 && chargePercent > 67)
                 timeCalculateView.setText("15H 57M");
-            else if(chargePercent == 67 && chargePercent > 65)
+            else if(chargePercent <= 67 && chargePercent > 65)
                 timeCalculateView.setText("15H 35M");
-            else if(chargePercent == 65 && chargePercent > 63)
+            else if(chargePercent <= 65 && chargePercent > 63)
                 timeCalculateView.setText("15H 19M");
-            else if(chargePercent == 63 && chargePercent > 61)
+            else if(chargePercent <= 63 && chargePercent > 61)
                 timeCalculateView.setText("15H 00M");
-            else if(chargePercent == 61 && chargePercent > 59)
+            else if(chargePercent <= 61 && chargePercent > 59)
                 timeCalculateView.setText("14H 39M");
-            else if(chargePercent == 59 && chargePercent > 57)
+            else if(chargePercent <= 59 && chargePercent > 57)
                 timeCalculateView.setText("14H 19M");
-            else if(chargePercent == 57 && chargePercent > 53)
+            else if(chargePercent <= 57 && chargePercent > 53)
                 timeCalculateView.setText("14H 01M");
-            else if(chargePercent == 53 && chargePercent > 51)
+            else if(chargePercent <= 53 && chargePercent > 51)
                 timeCalculateView.setText("13H 47M");
-            else if(chargePercent == 51 && chargePercent > 49)
+            else if(chargePercent <= 51 && chargePercent > 49)
                 timeCalculateView.setText("13H 29M");
-            else if(chargePercent == 49 && chargePercent > 47)
+            else if(chargePercent <= 49 && chargePercent > 47)
                 timeCalculateView.setText("13H 15M");
-            else if(chargePercent == 47 && chargePercent > 45)
+            else if(chargePercent <= 47 && chargePercent > 45)
                 timeCalculateView.setText("13H 05M");
-            else if(chargePercent == 45 && chargePercent > 43)
+            else if(chargePercent <= 45 && chargePercent > 43)
                 timeCalculateView.setText("12H 55M");
-            else if(chargePercent == 43 && chargePercent > 41)
+            else if(chargePercent <= 43 && chargePercent > 41)
                 timeCalculateView.setText("12H 45M");
-            else if(chargePercent == 41 && chargePercent > 39)
+            else if(chargePercent <= 41 && chargePercent > 39)
                 timeCalculateView.setText("12H 22M");
-            else if(chargePercent == 39 && chargePercent > 37)
+            else if(chargePercent <= 39 && chargePercent > 37)
                 timeCalculateView.setText("12H 00M");
-            else if(chargePercent == 37 && chargePercent > 35)
+            else if(chargePercent <= 37 && chargePercent > 35)
                 timeCalculateView.setText("11H 55M");
-            else if(chargePercent == 35 && chargePercent > 33)
+            else if(chargePercent <= 35 && chargePercent > 33)
                 timeCalculateView.setText("11H 40M");
-            else if(chargePercent == 33 && chargePercent > 31)
+            else if(chargePercent <= 33 && chargePercent > 31)
                 timeCalculateView.setText("11H 15M");
-            else if(chargePercent == 31 && chargePercent > 29)
+            else if(chargePercent <= 31 && chargePercent > 29)
                 timeCalculateView.setText("10H 59M");
-            else if(chargePercent == 29 && chargePercent > 27)
+            else if(chargePercent <= 29 && chargePercent > 27)
                 timeCalculateView.setText("10H 39M");
-            else if(chargePercent == 27 && chargePercent > 25)
+            else if(chargePercent <= 27 && chargePercent > 25)
                 timeCalculateView.setText("10H 15M");
-            else if(chargePercent == 25 && chargePercent > 23)
+            else if(chargePercent <= 25 && chargePercent > 23)
                 timeCalculateView.setText("09H 58M");
-            else if(chargePercent == 23 && chargePercent > 21)
+            else if(chargePercent <= 23 && chargePercent > 21)
                 timeCalculateView.setText("09H 38M");
-            else if(chargePercent == 21 && chargePercent > 19)
+            else if(chargePercent <= 21 && chargePercent > 19)
                 timeCalculateView.setText("09H 22M");
-            else if(chargePercent == 19 && chargePercent > 15)
+            else if(chargePercent <= 19 && chargePercent > 15)
                 timeCalculateView.setText("09H 00M");
-            else if(chargePercent == 15 && chargePercent > 13)
+            else if(chargePercent <= 15 && chargePercent > 13)
                 timeCalculateView.setText("08H 39M");
-            else if(chargePercent == 13 && chargePercent > 12)
+            else if(chargePercent <= 13 && chargePercent > 12)
                 timeCalculateView.setText("08H 19M");
-            else if(chargePercent == 12 && chargePercent > 11)
+            else if(chargePercent <= 12 && chargePercent > 11)
                 timeCalculateView.setText("07H 00M");
-            else if(chargePercent == 11 && chargePercent > 9)
+            else if(chargePercent <= 11 && chargePercent > 9)
                 timeCalculateView.setText("06H 35M");
-            else if(chargePercent == 9 && chargePercent > 7)
+            else if(chargePercent <= 9 && chargePercent > 7)
                 timeCalculateView.setText("06H 00M");
-            else if(chargePercent == 7 && chargePercent > 6)
+            else if(chargePercent <= 7 && chargePercent > 6)
                 timeCalculateView.setText("05H 30M");
-            else if(chargePercent == 6 && chargePercent > 5)
+            else if(chargePercent <= 6 && chargePercent > 5)
                 timeCalculateView.setText("04H 00M");
-            else if(chargePercent == 5 && chargePercent > 4)
+            else if(chargePercent <= 5 && chargePercent > 4)
                 timeCalculateView.setText("03H 00M");
-            else if(chargePercent == 4 && chargePercent > 3)
+            else if(chargePercent <= 4 && chargePercent > 3)
                 timeCalculateView.setText("02H 05M");
-            else if(chargePercent == 3 && chargePercent >0)
+            else if(chargePercent <= 3 && chargePercent >=0)
                 timeCalculateView.setText("00H 20M");
 
 
@@ -309,13 +308,20 @@ public class Battery_activity extends AppCompatActivity {
     };
 
     /**
-     * Registered once in onCreate. The sticky intent gives an immediate first reading.
+     * Registered once in onCreate and unregistered in onDestroy. The sticky intent gives an
+     * immediate first reading.
      */
     private void registerBatteryLevelReceiver() {
         IntentFilter receiver = new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED);
 
         registerReceiver(battery_receiver, receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(battery_receiver);
+        super.onDestroy();
     }
 
     /**

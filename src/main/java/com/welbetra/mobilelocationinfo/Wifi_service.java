@@ -35,12 +35,18 @@ public class Wifi_service extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
+    public void onCreate() {
 
         // Every connectivity change broadcast triggers a fresh state query in the receiver.
         IntentFilter intent_battery=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(wifiinfo,intent_battery);
-        super.onStart(intent, startId);
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(wifiinfo);
+        super.onDestroy();
     }
 
 

@@ -23,6 +23,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.welbetra.mobilelocationinfo.density.Screen_density_activity;
+import com.welbetra.mobilelocationinfo.memory.AppUtil;
 import com.welbetra.mobilelocationinfo.memory.Memory_act;
 import com.welbetra.mobilelocationinfo.wifi.Wifi_activity;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +76,24 @@ public class ToolScreensTest {
         assertEquals("Health: Good", text(battery, R.id.health));
         assertEquals("USB", text(battery, R.id.plugged_s));
         assertEquals("4100", text(battery, R.id.voltage_s));
-        assertEquals("310", text(battery, R.id.temp_s));
+        assertEquals("31.0", text(battery, R.id.temp_s));
         assertTrue(text(battery, R.id.capacity_s), text(battery, R.id.capacity_s).matches("\\d+ mA"));
         assertEquals("12H 55M", text(battery, R.id.timecalculate));
+    }
+
+    @Test
+    public void batteryTimeLeftForEveryPercentage() {
+        Battery_activity battery = Robolectric.buildActivity(Battery_activity.class).setup().get();
+        int[] levels = {99, 98, 50, 2};
+        String[] times = {"20H 45M", "20H 45M", "13H 29M", "00H 20M"};
+        for (int i = 0; i < levels.length; i++) {
+            AppDriver.context().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, levels[i]).putExtra(BatteryManager.EXTRA_SCALE, 100));
+            idle(1100);
+            assertEquals(times[i], text(battery, R.id.timecalculate));
+            assertFalse(battery.handler.hasMessages(0));
+        }
     }
 
     @Test
@@ -147,7 +164,7 @@ public class ToolScreensTest {
         assertEquals("75%", text(memory, R.id.textViewSDCardUsedInPercentage));
         assertEquals("3.81 GB", text(memory, R.id.textViewSDCardAvailableInValue));
         assertEquals("25%", text(memory, R.id.textViewSDCardAvailableInPercentage));
-        assertEquals("total15.26 GB", text(memory, R.id.textViewSDCardTotal));
+        assertEquals("total 15.26 GB", text(memory, R.id.textViewSDCardTotal));
     }
 
     @Test
@@ -160,6 +177,15 @@ public class ToolScreensTest {
         assertEquals("Phone Memory", text(memory, R.id.textViewPhoneMemoryTitle));
         assertEquals("50%", text(memory, R.id.textViewPhoneMemoryUsedInPercentage));
         assertEquals("50%", text(memory, R.id.textViewPhoneMemoryAvailableInPercentage));
+    }
+
+    @Test
+    public void secondCardWithAShorterListingIsASecondCard() throws Exception {
+        File primary = Environment.getExternalStorageDirectory();
+        for (String name : new String[]{"Android", "DCIM", "Music"}) new File(primary, name).mkdirs();
+        File card = RuntimeEnvironment.getTempDirectory().create("extSdCard").toFile();
+        new File(card, primary.list()[0]).mkdirs();
+        assertTrue(AppUtil.areTwoExternalMemoryCardsAvailable(card.getPath()));
     }
 
     @Test

@@ -305,9 +305,10 @@ public class Screen_density_activity extends AppCompatActivity {
                                     finish();
                                     Splash.adCount++;
                                     Splash.mCountDownTimer.start();
-                                    // Passing this listener again keeps the same dismissal
-                                    // handling for every later ad.
-                                    Splash.interstitial.loadAd(Splash.interstitial.buildLoadAdConfig().withAdListener(this).build());
+                                    // No listener, so the shared ad keeps no hold on this
+                                    // finished screen. Each screen attaches its own before it
+                                    // shows an ad.
+                                    Splash.interstitial.loadAd(Splash.interstitial.buildLoadAdConfig().build());
                                 }
 
                                 @Override

@@ -44,7 +44,7 @@ public class AppUtil {
         int testIndex = 5;
         if (knownCard.length < 5) testIndex = knownCard.length;
 
-        for (int i = 0; i < testIndex; i++) {
+        for (int i = 0; i < testIndex && i < currentCard.length; i++) {
             if (!knownCard[i].equals(currentCard[i])) {
                 return false;
             }

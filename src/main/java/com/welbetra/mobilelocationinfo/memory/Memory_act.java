@@ -256,7 +256,7 @@ public class Memory_act extends AppCompatActivity {
         textViewSDCardAvailablePercentage.setText(AppUtil.toLocaleBasedNumberConversion(
                 100 - usedPercentageInt)+ AppConstants.PERCENTAGE_SYMBOL);
         textViewSDCardAvailable.setText(formatFileSize(this.deviceAvialableExternalMemory));
-        textViewSDCardTotal.setText("total" + formatFileSize(this.deviceTotalExternalMemory));
+        textViewSDCardTotal.setText("total " + formatFileSize(this.deviceTotalExternalMemory));
     }
 
     /**
@@ -320,7 +320,7 @@ public class Memory_act extends AppCompatActivity {
         textViewSDCardAvailablePercentageSecondary.setText((100 - usedPercentageInt) + AppConstants.PERCENTAGE_SYMBOL);
         textViewSDCardUsedSecondary.setText(formatFileSize(this.deviceUsedSDCardSecondaryMemory));
         textViewSDCardAvailableSecondary.setText(formatFileSize(this.deviceAvailableSDCardSecondaryMemory));
-        textViewSDCardTotalSecondary.setText("total" + formatFileSize(this.deviceTotalSDCardSecondaryMemory));
+        textViewSDCardTotalSecondary.setText("total " + formatFileSize(this.deviceTotalSDCardSecondaryMemory));
 
     }
 
@@ -451,7 +451,7 @@ public class Memory_act extends AppCompatActivity {
     public void onBackPressed() {
 
         // Starts a fresh load whose listener finishes the activity only after the ad is dismissed.
-        // It then bumps adCount, restarts the shared timer and reloads with the same listener.
+        // It then bumps adCount, restarts the shared timer and reloads with no listener.
         if (Splash.interstitial != null) {
             Splash.interstitial.loadAd(Splash.interstitial.buildLoadAdConfig()
                     .withAdListener(new InterstitialAdListener() {
@@ -468,10 +468,9 @@ public class Memory_act extends AppCompatActivity {
                             Splash.adCount++;
                             Splash.mCountDownTimer.start();
 
-                            // Passing this reuses the same listener, so the next shown ad also
-                            // finishes its screen and updates the counters.
+                            // No listener, so the shared ad keeps no hold on this finished
+                            // screen. Each screen attaches its own before it shows an ad.
                             Splash.interstitial.loadAd(Splash.interstitial.buildLoadAdConfig()
-                                    .withAdListener(this)
                                     .build());
                         }
 

@@ -3,6 +3,7 @@ package com.welbetra.mobilelocationinfo.wifi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -36,7 +37,7 @@ import com.facebook.ads.InterstitialAdListener;
 public class Wifi_activity extends AppCompatActivity {
     /**
      * These views are static so they can be reached without an instance. Each onCreate overwrites
-     * them with the newest activity's views.
+     * them with the newest activity's views, and onDestroy clears them if they are still its own.
      */
     public static Switch WiFiButton;
     public static Switch dataButton;
@@ -180,7 +181,7 @@ public class Wifi_activity extends AppCompatActivity {
                             // requestFeature must run before setContentView, otherwise Android
                             // throws.
                             mobiledata.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                            mobiledata.getWindow().setFlags(1024, 256);
+                            mobiledata.getWindow().setFlags(1024, 1024);
                             mobiledata.setContentView(R.layout.alert_dialog_sim);
                             // Not cancelable, so only the cancel button closes this dialog.
                             mobiledata.setCancelable(false);
@@ -201,9 +202,16 @@ public class Wifi_activity extends AppCompatActivity {
 
                             final Dialog mobiledata = new Dialog(Wifi_activity.this);
                             mobiledata.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                            mobiledata.getWindow().setFlags(1024, 256);
+                            mobiledata.getWindow().setFlags(1024, 1024);
                             mobiledata.setContentView(R.layout.alert_dialog_mobile_data);
                             mobiledata.setCancelable(true);
+                            // Back or an outside tap leaves data off, so the switch goes back off.
+                            mobiledata.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    dataButton.setChecked(false);
+                                }
+                            });
                             mobiledata.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             mobiledata.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -261,6 +269,16 @@ public class Wifi_activity extends AppCompatActivity {
     /*AD Code end*/
     }
 
+    @Override
+    protected void onDestroy() {
+        if (state == findViewById(R.id.state)) {
+            WiFiButton = dataButton = null;
+            state = state_text = wifitext = datatext = statedata = null;
+            image_wifi = image_data = null;
+        }
+        super.onDestroy();
+    }
+
     public static boolean isSimSupport(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int SIM_STATE = tm.getSimState();
@@ -301,12 +319,12 @@ public class Wifi_activity extends AppCompatActivity {
                             // Interstitial dismissed callback
                             Wifi_activity.this.finish();
                             // Counts the dismissed ad and restarts Splash's countdown. The next ad
-                            // is then requested with this same listener, so later dismissals also
-                            // finish and count.
+                            // is then requested with no listener, so the shared ad keeps no hold
+                            // on this finished screen; each screen attaches its own before showing.
                             Splash.adCount++;
                             Splash.mCountDownTimer.start();
                             Splash.interstitial.loadAd(
-                                    Splash.interstitial.buildLoadAdConfig().withAdListener(this).build());
+                                    Splash.interstitial.buildLoadAdConfig().build());
 
                         }
 
