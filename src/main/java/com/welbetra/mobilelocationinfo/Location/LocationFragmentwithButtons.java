@@ -505,8 +505,7 @@ public class LocationFragmentwithButtons extends Fragment {
                 // The first address line that share sends is looked up here too, off the main
                 // thread.
                 try {
-                    Geocoder firstAddressMap = new Geocoder(mContext);
-                    firstAddresses = firstAddressMap.getFromLocation(address.getLatitude(), address.getLongitude(), 1);
+                    firstAddresses = geocoder.getFromLocation(address.getLatitude(), address.getLongitude(), 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
