@@ -60,35 +60,35 @@ public class Battery_activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         setTitle("Battery Information");
-        technologyView = (TextView) findViewById(R.id.technology);
-        statusView = (TextView) findViewById(R.id.status);
-        healthView = (TextView) findViewById(R.id.health);
-        timeCalculateView = (TextView) findViewById(R.id.timecalculate);
-        timeLeftView = (TextView) findViewById(R.id.timeleft);
-        speedView = (TextView) findViewById(R.id.speed);
-        pluggedView = (TextView) findViewById(R.id.plugged);
+        technologyView = findViewById(R.id.technology);
+        statusView = findViewById(R.id.status);
+        healthView = findViewById(R.id.health);
+        timeCalculateView = findViewById(R.id.timecalculate);
+        timeLeftView = findViewById(R.id.timeleft);
+        speedView = findViewById(R.id.speed);
+        pluggedView = findViewById(R.id.plugged);
 
-        speedValueView = (TextView) findViewById(R.id.speed_s);
-        pluggedValueView = (TextView) findViewById(R.id.plugged_s);
-        capacityView = (TextView) findViewById(R.id.capacity);
-        capacityValueView = (TextView) findViewById(R.id.capacity_s);
-        voltageView = (TextView) findViewById(R.id.voltage);
-        voltageValueView = (TextView) findViewById(R.id.voltage_s);
-        temperatureView = (TextView) findViewById(R.id.temp);
-        temperatureValueView = (TextView) findViewById(R.id.temp_s);
+        speedValueView = findViewById(R.id.speed_s);
+        pluggedValueView = findViewById(R.id.plugged_s);
+        capacityView = findViewById(R.id.capacity);
+        capacityValueView = findViewById(R.id.capacity_s);
+        voltageView = findViewById(R.id.voltage);
+        voltageValueView = findViewById(R.id.voltage_s);
+        temperatureView = findViewById(R.id.temp);
+        temperatureValueView = findViewById(R.id.temp_s);
 
 
-        adContainer = (RelativeLayout) findViewById(R.id.adlll);
+        adContainer = findViewById(R.id.adlll);
         batteryManager = (BatteryManager) getSystemService(
                 Context.BATTERY_SERVICE);
         // The sticky broadcast is delivered on the main thread after onCreate returns, so the
         // views looked up below are already set when the receiver first runs.
         registerBatteryLevelReceiver();
 
-        adAttributionView = (TextView) findViewById(R.id.adattrid);
-        adLoadView = (TextView) findViewById(R.id.adload);
+        adAttributionView = findViewById(R.id.adattrid);
+        adLoadView = findViewById(R.id.adload);
 
-        FrameLayout loadSection = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout loadSection = findViewById(R.id.fl_adplaceholder);
 
         final ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

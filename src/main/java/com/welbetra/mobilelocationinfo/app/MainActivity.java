@@ -86,18 +86,18 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_main);
             Temp temp = new Temp();
-        uninstall = (Button) findViewById(R.id.uninstall);
-        back_btn = (Button) findViewById(R.id.back);
-        app_text = (TextView) findViewById(R.id.text_app);
-        selected = (TextView) findViewById(R.id.selected);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        uninstall = findViewById(R.id.uninstall);
+        back_btn = findViewById(R.id.back);
+        app_text = findViewById(R.id.text_app);
+        selected = findViewById(R.id.selected);
+        toolbar = findViewById(R.id.toolbar);
         prefs = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = prefs.edit();
-        search = (EditText) findViewById(R.id.inputSearch);
-        clear = (ImageView) findViewById(R.id.imageView1);
+        search = findViewById(R.id.inputSearch);
+        clear = findViewById(R.id.imageView1);
         clear.setVisibility(View.INVISIBLE);
         uninstall.setOnClickListener(new uninstall_click());
-        sort = (ImageButton) findViewById(R.id.sort);
+        sort = findViewById(R.id.sort);
         // The search box starts unfocusable so it takes no focus on launch. The click listener
         // below turns focus on and shows the keyboard.
         search.setFocusable(false);
@@ -209,11 +209,11 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 View view = getLayoutInflater().inflate(R.layout.alert_dialog_radio, null);
-                radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
-                final RadioButton radioButton1 = (RadioButton) view.findViewById(R.id.date);
-                final RadioButton radioButton2 = (RadioButton) view.findViewById(R.id.sorting);
-                final RadioButton radioButton3 = (RadioButton) view.findViewById(R.id.sorting2);
-                final RadioButton radioButton4 = (RadioButton) view.findViewById(R.id.size);
+                radioGroup = view.findViewById(R.id.radiogroup);
+                final RadioButton radioButton1 = view.findViewById(R.id.date);
+                final RadioButton radioButton2 = view.findViewById(R.id.sorting);
+                final RadioButton radioButton3 = view.findViewById(R.id.sorting2);
+                final RadioButton radioButton4 = view.findViewById(R.id.size);
 
                 int get_value = temp.getValue();
                 int id = radioGroup.getChildAt(get_value).getId();
@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
         });
 
         // This must stay before loadApps(), which sets the adapter on mRecyclerView.
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 
         mRecyclerView.setHasFixedSize(true);
 

@@ -50,9 +50,9 @@ public class Running_Adaptor extends BaseAdapter {
 
             holder = new Running_Adaptor.ViewHolder();
 
-            holder.title = (TextView) localView.findViewById(R.id.textView5);
-            holder.app_size = (TextView) localView.findViewById(R.id.sizeTxt);
-            holder.icon = (ImageView) localView.findViewById(R.id.imageView2);
+            holder.title = localView.findViewById(R.id.textView5);
+            holder.app_size = localView.findViewById(R.id.sizeTxt);
+            holder.icon = localView.findViewById(R.id.imageView2);
             holder.title.setTypeface(Application.RobotoLight);
             holder.app_size.setTypeface(Application.RobotoLight);
             localView.setTag(holder);

@@ -142,8 +142,8 @@ public class Splash extends AppCompatActivity {
 
         double width = displayMetrics.heightPixels;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        progress_status = (TextView) findViewById(R.id.progress_status);
+        progressBar = findViewById(R.id.progressbar);
+        progress_status = findViewById(R.id.progress_status);
 
         new Handler().postDelayed(new Runnable() {
             @Override

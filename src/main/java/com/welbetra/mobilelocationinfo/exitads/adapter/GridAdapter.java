@@ -52,8 +52,8 @@ public class GridAdapter extends BaseAdapter {
         } else {
             view2 = view;
         }
-        TextView textView = (TextView) view2.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.grid_image);
+        TextView textView = view2.findViewById(R.id.grid_text);
+        ImageView imageView = view2.findViewById(R.id.grid_image);
         textView.setText(this.dataArrayList.get(i).getAppName());
         textView.setGravity(Gravity.CENTER);
         if (this.deviation == 0) {

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
 
 import androidx.core.app.ActivityCompat;
@@ -56,7 +55,7 @@ public class ExitAddsActivity extends Activity {
         } else {
             setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        final GridView gridView = (GridView) findViewById(R.id.gridView);
+        final GridView gridView = findViewById(R.id.gridView);
         this.exitAdsDataFromPhoneArrayList = new ArrayList<>();
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             this.selectedAdsData = getSelectedAdsDataFromPhone();
@@ -186,7 +185,7 @@ public class ExitAddsActivity extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.btnyes)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnyes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ExitAddsActivity.this.setResult(-1);
                 ExitAddsActivity.this.finish();
@@ -195,7 +194,7 @@ public class ExitAddsActivity extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.btnno)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnno).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ExitAddsActivity.this.finish();
                 if (ExitAddsActivity.this.scheduler != null) {
