@@ -91,7 +91,7 @@ public class Wifi_service extends Service {
 
 
                 // The switch's checked state is set only on API 14 and up.
-                if(android.os.Build.VERSION.SDK_INT >= 14) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if(Wifi_activity.WiFiButton!=null) {
                         Wifi_activity.WiFiButton.setChecked(true);
                     }
@@ -132,7 +132,7 @@ public class Wifi_service extends Service {
                 if(Wifi_activity.state!=null) {
                     Wifi_activity.state.setText("Not connected to Wifi Network");
                 }
-                if(android.os.Build.VERSION.SDK_INT >= 14) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if(Wifi_activity.WiFiButton!=null) {
                         Wifi_activity.WiFiButton.setChecked(false);
                     }

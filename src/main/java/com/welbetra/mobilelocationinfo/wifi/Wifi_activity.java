@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -181,7 +182,7 @@ public class Wifi_activity extends AppCompatActivity {
                             // requestFeature must run before setContentView, otherwise Android
                             // throws.
                             mobiledata.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                            mobiledata.getWindow().setFlags(1024, 1024);
+                            mobiledata.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             mobiledata.setContentView(R.layout.alert_dialog_sim);
                             // Not cancelable, so only the cancel button closes this dialog.
                             mobiledata.setCancelable(false);
@@ -202,7 +203,7 @@ public class Wifi_activity extends AppCompatActivity {
 
                             final Dialog mobiledata = new Dialog(Wifi_activity.this);
                             mobiledata.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                            mobiledata.getWindow().setFlags(1024, 1024);
+                            mobiledata.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             mobiledata.setContentView(R.layout.alert_dialog_mobile_data);
                             mobiledata.setCancelable(true);
                             // Back or an outside tap leaves data off, so the switch goes back off.

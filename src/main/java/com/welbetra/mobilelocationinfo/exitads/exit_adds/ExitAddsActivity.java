@@ -3,6 +3,7 @@ package com.welbetra.mobilelocationinfo.exitads.exit_adds;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -50,10 +51,10 @@ public class ExitAddsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_adds_layout);
-        if (Build.VERSION.SDK_INT >= 26) {
-            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         final GridView gridView = findViewById(R.id.gridView);
         this.exitAdsDataFromPhoneArrayList = new ArrayList<>();
@@ -175,7 +176,7 @@ public class ExitAddsActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 try {
                     Uri parse = Uri.parse(ExitAddsActivity.this.exitAdsDataFromPhoneArrayList.get(i).getAppPlayStoreLink());
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setData(parse);
@@ -187,7 +188,7 @@ public class ExitAddsActivity extends Activity {
         });
         findViewById(R.id.btnyes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ExitAddsActivity.this.setResult(-1);
+                ExitAddsActivity.this.setResult(RESULT_OK);
                 ExitAddsActivity.this.finish();
                 if (ExitAddsActivity.this.scheduler != null) {
                     ExitAddsActivity.this.scheduler.shutdownNow();
@@ -275,7 +276,7 @@ public class ExitAddsActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         if (this.scheduler != null) {
             this.scheduler.shutdownNow();
