@@ -140,7 +140,6 @@ public class Battery_activity extends AppCompatActivity {
             // 0. For example, level 7 and scale 8 give 700 / 8 = 87, because integer division
             // truncates.
             chargePercent = 0;
-            Bundle bundle = intent.getExtras();
 
             if (batteryPresent) {
                 if (batteryLevel >= 0 && batteryScale > 0)
@@ -344,7 +343,7 @@ public class Battery_activity extends AppCompatActivity {
             // caught below.
             double batteryCapacity = (double) Class
                     .forName(POWER_PROFILE_CLASS)
-                    .getMethod("getAveragePower", java.lang.String.class)
+                    .getMethod("getAveragePower", String.class)
                     .invoke(mPowerProfile_, "battery.capacity");
             String capacity = ""+(int)batteryCapacity;
             return capacity+" mA";

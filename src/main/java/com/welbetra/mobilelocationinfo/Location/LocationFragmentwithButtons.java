@@ -267,10 +267,10 @@ public class LocationFragmentwithButtons extends Fragment {
                             // which starts at 0.0. Text that is not a number throws
                             // NumberFormatException here.
                             if (Latitude.getText().toString().length() > 0) {
-                                lat = Double.parseDouble("" + Latitude.getText().toString());
+                                lat = Double.parseDouble(Latitude.getText().toString());
                             }
                             if (Longitute.getText().toString().length() > 0) {
-                                lang = Double.parseDouble("" + Longitute.getText().toString());
+                                lang = Double.parseDouble(Longitute.getText().toString());
                             }
                             cal = Calendar.getInstance();
                             Toast.makeText(getActivity(), "Location Added to Saved Locations List", Toast.LENGTH_SHORT).show();
@@ -379,7 +379,7 @@ public class LocationFragmentwithButtons extends Fragment {
 
     @SuppressLint("NewApi")
     private void doReverseGeocoding(Location location) {
-        (new ReverseGeocodingTask(activity)).execute(new Location[]{location});
+        new ReverseGeocodingTask(activity).execute(location);
         locationMain = location;
     }
 

@@ -216,9 +216,6 @@ public class MainActivity extends Activity {
                 final RadioButton radioButton3 = view.findViewById(R.id.sorting2);
                 final RadioButton radioButton4 = view.findViewById(R.id.size);
 
-                int get_value = temp.getValue();
-                int id = radioGroup.getChildAt(get_value).getId();
-
                 // Preselects the saved choice by child index. This assumes the group's children
                 // are in the order date, size, sorting, sorting2, matching the values 0 to 3
                 // written below. A value outside 0 to 3 preselects nothing.
@@ -473,7 +470,7 @@ public class MainActivity extends Activity {
                     File f = new File(packageInfo.applicationInfo.sourceDir);
                     size = f.length();
                 } catch (Exception e) {
-                    size = Long.parseLong("0");
+                    size = 0L;
                 }
                 // The label and icon are loaded from the package manager for each row, and
                 // dateInstalled takes firstInstallTime in milliseconds.

@@ -162,8 +162,8 @@ public class Memory_act extends AppCompatActivity {
 
     private void displayInernalMemoryDataOnView() {
 
-        double used = Double.valueOf(this.totalInternalUsed);
-        double total = Double.valueOf(this.deviceTotalInternalMemory);
+        double used = this.totalInternalUsed;
+        double total = this.deviceTotalInternalMemory;
         // A fraction from 0 to 1. If total is 0, 0.0/0.0 gives NaN, and the int cast below turns
         // NaN into 0.
         totalInternalUsedPercentage = used / total;
@@ -185,7 +185,7 @@ public class Memory_act extends AppCompatActivity {
      * symbol.
      */
     public static String formatFileSize(long size) {
-        double k = (double) size / 1024.0;
+        double k = size / 1024.0;
         double m = k / 1024.0;
         double g = m / 1024.0;
         double t = g / 1024.0;
@@ -246,8 +246,8 @@ public class Memory_act extends AppCompatActivity {
             textViewSDCardTitle.setText(R.string.sd_card_external);
             imageViewSDCardLogo.setVisibility(View.VISIBLE);
         }
-        double used = Double.valueOf(this.totalExternalUsed);
-        double total = Double.valueOf(this.deviceTotalExternalMemory);
+        double used = this.totalExternalUsed;
+        double total = this.deviceTotalExternalMemory;
         totalExternalUsedPercentage = used / total;
 
         int usedPercentageInt = (int) (this.totalExternalUsedPercentage * 100);
@@ -273,8 +273,7 @@ public class Memory_act extends AppCompatActivity {
 
         calculateExternalSecondaryMemory();
         // Stays 0 unless displayExternalSecondaryMemoryDataOnView computes a real value.
-        double SDCardSecondaryUsedPercentage = 0;
-        totalSDCardSecondaryUsedPercentage = SDCardSecondaryUsedPercentage;
+        totalSDCardSecondaryUsedPercentage = 0;
         if (areTwoMemoryCardsAvailable) {
             imageViewPhoneMemory.setImageResource(R.drawable.same_memory);
             imageViewSDCard.setImageResource(R.drawable.same_memory);
@@ -307,8 +306,8 @@ public class Memory_act extends AppCompatActivity {
     }
 
     private void displayExternalSecondaryMemoryDataOnView() {
-        double used = Double.valueOf(this.deviceUsedSDCardSecondaryMemory);
-        double total = Double.valueOf(this.deviceTotalSDCardSecondaryMemory);
+        double used = this.deviceUsedSDCardSecondaryMemory;
+        double total = this.deviceTotalSDCardSecondaryMemory;
         totalSDCardSecondaryUsedPercentage = used / total;
 
         int usedPercentageInt = (int) (this.totalSDCardSecondaryUsedPercentage * 100);
@@ -398,7 +397,7 @@ public class Memory_act extends AppCompatActivity {
             try {
                 // Requires the view's drawable to be a BitmapDrawable. Otherwise the cast throws,
                 // the exception is swallowed and no bar is drawn.
-                BitmapDrawable bitDw = ((BitmapDrawable) imageView.getDrawable());
+                BitmapDrawable bitDw = (BitmapDrawable) imageView.getDrawable();
                 // Canvas needs a mutable bitmap. Copying with true gives one and leaves the
                 // drawable's own bitmap untouched.
                 memoryBitmap = bitDw.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -412,7 +411,7 @@ public class Memory_act extends AppCompatActivity {
                 /**
                  * width in pixels to fill according to the used percentage
                  **/
-                double factorialWidth = Double.valueOf(memoryBitmapWidth) * this.widthPercentage;
+                double factorialWidth = memoryBitmapWidth * this.widthPercentage;
 
                 int filled = (int) factorialWidth;
                 int height = memoryBitmap.getHeight();

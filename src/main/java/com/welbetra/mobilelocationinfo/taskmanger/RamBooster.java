@@ -157,7 +157,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             if (mTotal.length == 0)
                 return 0;
 
-            total_memory = Integer.valueOf(mTotal[1]).intValue() / 1024;
+            total_memory = Integer.parseInt(mTotal[1]) / 1024;
 
             localBufferedReader.close();
             return total_memory;
@@ -349,7 +349,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     class boost3 implements Runnable {
         @Override
         public void run() {
-            RamBooster.ExpandAnimation localExpandAnimation = new ExpandAnimation();
+            ExpandAnimation localExpandAnimation = new ExpandAnimation();
             localExpandAnimation.setDuration(1000);
             ExpandBoostButton.startAnimation(localExpandAnimation);
         }

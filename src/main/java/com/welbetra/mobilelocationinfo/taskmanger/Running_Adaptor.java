@@ -42,13 +42,13 @@ public class Running_Adaptor extends BaseAdapter {
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         View localView = paramView;
 
-        Running_Adaptor.ViewHolder holder = null;
+        ViewHolder holder = null;
         // A new row is inflated only when there is no recycled view. The holder kept in the tag
         // lets recycled rows skip findViewById and setTypeface.
         if (localView == null) {
             localView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.running_item, null);
 
-            holder = new Running_Adaptor.ViewHolder();
+            holder = new ViewHolder();
 
             holder.title = localView.findViewById(R.id.textView5);
             holder.app_size = localView.findViewById(R.id.sizeTxt);
@@ -63,7 +63,7 @@ public class Running_Adaptor extends BaseAdapter {
         }
 
         holder.title.setText(Splash.runningList.get(paramInt).getLabel());
-        holder.app_size.setText("" + Utills.formatSize(Splash.runningList.get(paramInt).getSize()));
+        holder.app_size.setText(Utills.formatSize(Splash.runningList.get(paramInt).getSize()));
         // The icon replaces the ImageView background rather than setting its image.
         holder.icon.setBackground(Splash.runningList.get(paramInt).getIcon());
 

@@ -140,8 +140,6 @@ public class Splash extends AppCompatActivity {
 
         HomeWatcher mHomeWatcher = new HomeWatcher(this);
 
-        double width = displayMetrics.heightPixels;
-
         progressBar = findViewById(R.id.progressbar);
         progress_status = findViewById(R.id.progress_status);
 
@@ -263,7 +261,7 @@ public class Splash extends AppCompatActivity {
             while(angle < 361){
 
                 angle++;
-                percent = (int) Math.round((double)angle/3.6);
+                percent = (int) Math.round(angle/3.6);
                 if(angle == 360)
                     return; //exit the thread
 
@@ -353,7 +351,6 @@ public class Splash extends AppCompatActivity {
 
                 activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 Utills.InstallApp(context);
-                int InstalledApp = Utills.installAppList.size();
                 activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 packageManager = context.getPackageManager();
 
@@ -464,14 +461,11 @@ public class Splash extends AppCompatActivity {
                     pids[iLoop] = runningList.get(iLoop).getPid();
                 }
 
-                android.os.Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(pids);
+                Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(pids);
 
                 for (int i = 0; i < memoryInfoArray.length; i++) {
                     ramUsedByApps += memoryInfoArray[i].getTotalPss();
                     runningList.get(i).setSize(memoryInfoArray[i].getTotalPss());
-
-                    int x = memoryInfoArray[i].getTotalPss();
-
                 }
             } catch (Throwable t) {
             }

@@ -1,7 +1,6 @@
 package com.welbetra.mobilelocationinfo.taskmanger;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -44,9 +43,6 @@ public class Utills {
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
-            ApplicationInfo info = null;
-            info = packageInfo.applicationInfo;
-
             RunningItem item = new RunningItem();
 
             item.setPak(packageInfo.packageName);

@@ -90,10 +90,10 @@ public class Wifi_activity extends AppCompatActivity {
 
         /*For Wifi */
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] InfoS = {connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)};
+        NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Initial switch state comes from the current Wi-Fi connection. It is set before the
         // listener is attached, so setting it here does not call EnableWiFi or DisableWiFi.
-        if (InfoS[0].isConnected()) {
+        if (wifiNetworkInfo.isConnected()) {
             WiFiButton.setChecked(true);
             state.setText("Connected To Wifi Network");
             state_text.setText(wifiInfo.getSSID());
@@ -285,7 +285,7 @@ public class Wifi_activity extends AppCompatActivity {
         int SIM_STATE = tm.getSimState();
         // Only SIM_STATE_ABSENT counts as no SIM. Unknown, locked or not-ready states all return
         // true.
-        if (android.telephony.TelephonyManager.SIM_STATE_ABSENT == SIM_STATE) return false;
+        if (TelephonyManager.SIM_STATE_ABSENT == SIM_STATE) return false;
         return true;
     }
 
