@@ -239,9 +239,9 @@ public class SplashHomeExitTest {
         shadowOf(home).receiveResult(exit.getIntent(), shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
     }
 
-    private static RunningItem item(String pak) {
+    private static RunningItem item(String packageName) {
         RunningItem item = new RunningItem();
-        item.setPak(pak);
+        item.setPackageName(packageName);
         return item;
     }
 }

@@ -298,7 +298,7 @@ public class BoostingScreen extends Activity implements View.OnClickListener,
             // CompleteRunnable is not posted.
             for (int i = 0; i < Splash.runningList.size(); i++) {
 
-                am.killBackgroundProcesses(Splash.runningList.get(i).getPak());
+                am.killBackgroundProcesses(Splash.runningList.get(i).getPackageName());
 
                 if (forCheckSize - 1 == i) {
                     runOnUiThread(new CompleteRunnable());

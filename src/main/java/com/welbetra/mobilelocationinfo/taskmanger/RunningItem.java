@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One row of the running-app list: display label, icon, package name, process id, a size passed to
- * Utills.formatSize, and a chk flag.
+ * Utills.formatSize, and a checked flag.
  */
 public class RunningItem {
     private CharSequence label;
     private int size;
     private Drawable icon;
-    private boolean chk;
-    private String pak;
-    private int Pid;
+    private boolean checked;
+    private String packageName;
+    private int pid;
 
 
     public CharSequence getLabel() {
@@ -31,28 +31,28 @@ public class RunningItem {
         this.icon = icon;
     }
 
-    public boolean isChk() {
-        return chk;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setChk(boolean chk) {
-        this.chk = chk;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public String getPak() {
-        return pak;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setPak(String pak) {
-        this.pak = pak;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public int getPid() {
-        return Pid;
+        return pid;
     }
 
     public void setPid(int pid) {
-        Pid = pid;
+        this.pid = pid;
     }
 
     public int getSize() {

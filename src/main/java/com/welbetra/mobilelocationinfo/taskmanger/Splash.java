@@ -56,12 +56,12 @@ public class Splash extends AppCompatActivity {
      * The other path then does not act.
      */
     boolean launchPending = true;
-    public ActivityManager.RunningServiceInfo pInfo2;
+    public ActivityManager.RunningServiceInfo serviceInfo;
     private AlarmManager alarmManager;
     PackageManager packageManager;
     public static float ramUsedByApps;
     public int checkStatus = 0;
-    final Runnable progressRunnable = new dummyrunnable_class();
+    final Runnable progressRunnable = new AngleRunnable();
     Handler handler = new Handler();
     int angle = 0;
     ImageView splashImage;
@@ -252,7 +252,7 @@ public class Splash extends AppCompatActivity {
      * 10 ms below 50, 5 ms above 310 and 1 ms between. That totals about 49×10 + 261×1 + 49×5 ≈ 1
      * s, slow at both ends. percent = round(angle / 3.6), e.g. angle 180 gives 50.
      */
-    class dummyrunnable_class implements Runnable {
+    class AngleRunnable implements Runnable {
         private int percent;
 
         @Override
@@ -295,12 +295,12 @@ public class Splash extends AppCompatActivity {
      */
     public void AllSplashAnimationHandlers(){
 
-        handler.postDelayed(new anim1(),500);
+        handler.postDelayed(new StartAngleRunnable(),500);
 
-        handler.postDelayed(new anim2(),1000);
+        handler.postDelayed(new CheckStatusRunnable(),1000);
     }
 
-    class anim1 implements Runnable{
+    class StartAngleRunnable implements Runnable{
 
         @Override
         public void run() {
@@ -311,7 +311,7 @@ public class Splash extends AppCompatActivity {
 
     }
 
-    class anim2 implements Runnable{
+    class CheckStatusRunnable implements Runnable{
 
         @Override
         public void run() {
@@ -357,13 +357,13 @@ public class Splash extends AppCompatActivity {
 
 
                 // Integer.MAX_VALUE asks for every running service.
-                List<ActivityManager.RunningServiceInfo> pids = activityManager.getRunningServices(Integer.MAX_VALUE);
+                List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
 
-                if (pids!=null){
-                    for (int i = 0; i < pids.size(); i++) {
+                if (services!=null){
+                    for (int i = 0; i < services.size(); i++) {
 
 
-                        pInfo2 = pids.get(i);
+                        serviceInfo = services.get(i);
 
 
                         RunningItem item = new RunningItem();
@@ -372,29 +372,29 @@ public class Splash extends AppCompatActivity {
                             // The process name is looked up as a package name. A process named
                             // differently from its package throws here, leaves info null, and is
                             // skipped.
-                            info = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                            info = getPackageManager().getPackageInfo(serviceInfo.process, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
 
-                        if (info != null && !pInfo2.process.equalsIgnoreCase("com.welbetra.mobilelocationsim")) {
+                        if (info != null && !serviceInfo.process.equalsIgnoreCase("com.welbetra.mobilelocationsim")) {
 
 
-                            item.setPak(pInfo2.process);
+                            item.setPackageName(serviceInfo.process);
 
                             // A pid of 0 means the service's process is not running, so 0 is kept
                             // and no memory is counted for it.
-                            if (pInfo2.pid == 0) {
+                            if (serviceInfo.pid == 0) {
                                 item.setPid(0);
                             } else {
-                                item.setPid(pInfo2.pid);
+                                item.setPid(serviceInfo.pid);
                             }
 
 
                             CharSequence label = null;
                             try {
                                 label = packageManager.getApplicationLabel(
-                                        packageManager.getApplicationInfo(pids.get(i).process, PackageManager.GET_META_DATA));
+                                        packageManager.getApplicationInfo(services.get(i).process, PackageManager.GET_META_DATA));
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -402,7 +402,7 @@ public class Splash extends AppCompatActivity {
 
                             try {
                                 item.setIcon(packageManager.getApplicationIcon(
-                                        packageManager.getApplicationInfo(pids.get(i).process, PackageManager.GET_META_DATA)));
+                                        packageManager.getApplicationInfo(services.get(i).process, PackageManager.GET_META_DATA)));
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -410,8 +410,8 @@ public class Splash extends AppCompatActivity {
 
                             // 1 means the process is not listed yet, so each process is added once
                             // even when it hosts several services.
-                            if (Utills.duplicateCheck(runningList, pInfo2.process) == 1) {
-                                item.setChk(true);
+                            if (Utills.duplicateCheck(runningList, serviceInfo.process) == 1) {
+                                item.setChecked(true);
                                 publishProgress(item);
 
                                 runningList.add(item);

@@ -45,7 +45,7 @@ public class Utills {
             PackageInfo packageInfo = packages.get(i);
             RunningItem item = new RunningItem();
 
-            item.setPak(packageInfo.packageName);
+            item.setPackageName(packageInfo.packageName);
             installAppList.add(item);
 
 
@@ -54,19 +54,19 @@ public class Utills {
     }
 
     /**
-     * Returns 1 when pak is absent, ignoring case; an empty list also gives 1. Returns 2 when pak
-     * is present. The result is kept in a shared static field, so callers must use the return
-     * value right away.
+     * Returns 1 when packageName is absent, ignoring case; an empty list also gives 1. Returns 2
+     * when packageName is present. The result is kept in a shared static field, so callers must use
+     * the return value right away.
      */
-    public static int duplicateCheck(ArrayList<RunningItem> runningListTemp, String pak) {
+    public static int duplicateCheck(ArrayList<RunningItem> runningListTemp, String packageName) {
         if (runningListTemp.size() == 0) {
             duplicateStatus = 1;
         }
 
         for (int i = 0; i < runningListTemp.size(); i++){
-            RunningItem mapValue = runningListTemp.get(i);
-            String str = mapValue.getPak();
-            if (str.equalsIgnoreCase(pak)) {
+            RunningItem item = runningListTemp.get(i);
+            String str = item.getPackageName();
+            if (str.equalsIgnoreCase(packageName)) {
                 duplicateStatus = 2;
                 break;
             } else {
@@ -82,15 +82,15 @@ public class Utills {
      * Inverse of duplicateCheck: 1 when found, with matchIndex set to its position, and 2 when
      * absent or the list is empty.
      */
-    public static int contain(ArrayList<RunningItem> runningListTemp, String pak) {
+    public static int contain(ArrayList<RunningItem> runningListTemp, String packageName) {
         if (runningListTemp.size() == 0) {
             duplicateStatus = 2;
         }
 
         for (int i = 0; i < runningListTemp.size(); i++) {
-            RunningItem mapValue = runningListTemp.get(i);
-            String str = mapValue.getPak();
-            if (str.equalsIgnoreCase(pak)) {
+            RunningItem item = runningListTemp.get(i);
+            String str = item.getPackageName();
+            if (str.equalsIgnoreCase(packageName)) {
                 duplicateStatus = 1;
 
                 matchIndex = i;
