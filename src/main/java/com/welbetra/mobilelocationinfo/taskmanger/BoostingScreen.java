@@ -165,7 +165,7 @@ public class BoostingScreen extends Activity implements View.OnClickListener,
      * Spins the image around its own center for good. The linear interpolator keeps the speed even
      * across each restart, and clockwise false turns from 360 down to 0.
      */
-    public void rotateAnimation(ImageView image, int druation, boolean clockwise) {
+    public void rotateAnimation(ImageView image, int duration, boolean clockwise) {
 
         if (clockwise) {
             System.out.println("hhhhhhhh ");
@@ -178,7 +178,7 @@ public class BoostingScreen extends Activity implements View.OnClickListener,
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnim.setInterpolator(lin);
         rotateAnim.setFillAfter(true);
-        rotateAnim.setDuration(druation);
+        rotateAnim.setDuration(duration);
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setRepeatMode(Animation.RESTART);
         image.startAnimation(rotateAnim);

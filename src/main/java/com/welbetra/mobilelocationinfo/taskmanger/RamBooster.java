@@ -35,20 +35,20 @@ import java.io.IOException;
  */
 public class RamBooster extends AppCompatActivity implements View.OnClickListener {
     private TextView ramFree;
-    private TextView ramPersentage;
+    private TextView ramPercentage;
     private TextView ramUsed;
-    public Button BoostButton;
+    public Button boostButton;
     public Animation bottomToTopAnim;
     Context context;
-    public Animation fadInAnim;
-    public ListView ListRinning;
+    public Animation fadeInAnim;
+    public ListView runningListView;
     Running_Adaptor runningAdaptor;
     public SwingBottomInAnimationAdapter animationAdapter;
     public int INITIAL_DELAY_MILLIS = 300;
     private int total_memory;
-    public RelativeLayout ExpandBoostButton;
+    public RelativeLayout expandBoostButton;
     int boostHeight;
-    private TextView totallAppsTxt;
+    private TextView totalAppsTxt;
     private TextView tvRamUsedByApps;
 
 
@@ -65,26 +65,26 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
         context = this;
         ramUsed = findViewById(R.id.ram_used);
-        ramPersentage = findViewById(R.id.ram_percentage);
+        ramPercentage = findViewById(R.id.ram_percentage);
         ramFree = findViewById(R.id.ram_free);
-        BoostButton = findViewById(R.id.btn_boost_now);
-        ExpandBoostButton = findViewById(R.id.animationlay2);
-        fadInAnim = AnimationUtils.loadAnimation(RamBooster.this, R.anim.left_to_right);
-        ListRinning = findViewById(R.id.lv_apps);
+        boostButton = findViewById(R.id.btn_boost_now);
+        expandBoostButton = findViewById(R.id.animationlay2);
+        fadeInAnim = AnimationUtils.loadAnimation(RamBooster.this, R.anim.left_to_right);
+        runningListView = findViewById(R.id.lv_apps);
         tvRamUsedByApps = findViewById(R.id.ram_used_by_apps);
-        totallAppsTxt = findViewById(R.id.running_apps_count_label);
+        totalAppsTxt = findViewById(R.id.running_apps_count_label);
         bottomToTopAnim = AnimationUtils.loadAnimation(context, R.anim.bottomtotopfast);
 
         // set fonts
-        ramPersentage.setTypeface(Application.RobotoLight);
+        ramPercentage.setTypeface(Application.RobotoLight);
         ramFree.setTypeface(Application.RobotoLight);
         ramFree.setTypeface(Application.RobotoLight);
         tvRamUsedByApps.setTypeface(Application.RobotoLight);
-        totallAppsTxt.setTypeface(Application.RobotoLight);
-        BoostButton.setTypeface(Application.RobotoLight);
+        totalAppsTxt.setTypeface(Application.RobotoLight);
+        boostButton.setTypeface(Application.RobotoLight);
 
         // onclick lisitners
-        BoostButton.setOnClickListener(this);
+        boostButton.setOnClickListener(this);
 
         // get screen height
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -97,8 +97,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
         // Both runnables go to the main-thread handler. The list fills after 1 s and the boost
         // button slides in after 2.5 s, so the button appears after the list.
-        handler.postDelayed(new handler1(), 1000);
-        handler.postDelayed(new handler2(), 2500);
+        handler.postDelayed(new FillListRunnable(), 1000);
+        handler.postDelayed(new ShowBoostButtonRunnable(), 2500);
 
 
     }
@@ -127,12 +127,12 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             long ram_used = totalram - avail;
             ramUsed.setText("" + ram_used);
             // Integer math: 2850 used of 3800 gives 2850*100/3800 = 75, shown as "75%".
-            ramPersentage.setText((ram_used * 100) / total_memory + "%");
+            ramPercentage.setText((ram_used * 100) / total_memory + "%");
             ramFree.setText("" + availableMegs);
             tvRamUsedByApps.setText(Utills.formatSize(Splash.ramUsedByApps) + " can be saved");
 
             if (Splash.runningList != null) {
-                totallAppsTxt.setText(getString(R.string.running_apps_label) + " : " + Splash.runningList.size());
+                totalAppsTxt.setText(getString(R.string.running_apps_label) + " : " + Splash.runningList.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,21 +147,21 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      */
     public long getTotalMemory() {
 
-        BufferedReader localBufferedReader;
+        BufferedReader reader;
 
         try {
-            localBufferedReader = new BufferedReader(
+            reader = new BufferedReader(
                     new FileReader("/proc/meminfo"), 8192);
-            String[] mTotal = localBufferedReader.readLine().split("\\s+");
+            String[] mTotal = reader.readLine().split("\\s+");
 
             if (mTotal.length == 0)
                 return 0;
 
             total_memory = Integer.parseInt(mTotal[1]) / 1024;
 
-            localBufferedReader.close();
+            reader.close();
             return total_memory;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             return -1;
         }
 
@@ -181,13 +181,13 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
      * Tasks run by delay, not by post order. At 500 ms the panel fades in, at 600 ms it grows, at
      * 1500 ms the button hides, and at 1700 ms BoostingScreen opens.
      */
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.btn_boost_now) {
-            BoostButton.setOnClickListener(null);
-            handler.postDelayed(new boost1(), 500);
-            handler.postDelayed(new boost2(), 1500);
-            handler.postDelayed(new boost3(), 600);
-            handler.postDelayed(new boost4(), 1700);
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_boost_now) {
+            boostButton.setOnClickListener(null);
+            handler.postDelayed(new ShowPanelRunnable(), 500);
+            handler.postDelayed(new HideBoostButtonRunnable(), 1500);
+            handler.postDelayed(new ExpandPanelRunnable(), 600);
+            handler.postDelayed(new OpenBoostingScreenRunnable(), 1700);
         }
 
     }
@@ -274,18 +274,18 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         ExpandAnimation() {
         }
 
-        protected void applyTransformation(float paramFloat, Transformation paramTransformation) {
-            int i = (int) (paramFloat * boostHeight);
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            int i = (int) (interpolatedTime * boostHeight);
 
             // Runs on every frame, so the panel's children are gone from the first frame on.
-            ExpandBoostButton.removeAllViews();
-            ExpandBoostButton.getLayoutParams().height = i;
-            ExpandBoostButton.requestLayout();
+            expandBoostButton.removeAllViews();
+            expandBoostButton.getLayoutParams().height = i;
+            expandBoostButton.requestLayout();
         }
 
-        public void initialize(int paramInt1, int paramInt2,
-                               int paramInt3, int paramInt4) {
-            super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+        public void initialize(int width, int height,
+                               int parentWidth, int parentHeight) {
+            super.initialize(width, height, parentWidth, parentHeight);
         }
 
         public boolean willChangeBounds() {
@@ -294,7 +294,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     }
 
 
-    class handler1 implements Runnable {
+    class FillListRunnable implements Runnable {
         @Override
         public void run() {
 
@@ -302,60 +302,60 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             animationAdapter = new SwingBottomInAnimationAdapter(runningAdaptor);
             // The list view is attached before the view animator is read. The null check skips the
             // 300 ms first-item delay when there is no animator.
-            animationAdapter.setAbsListView(ListRinning);
+            animationAdapter.setAbsListView(runningListView);
             if (animationAdapter.getViewAnimator() != null)
                 animationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);
-            ListRinning.setAdapter(animationAdapter);
+            runningListView.setAdapter(animationAdapter);
 
         }
     }
 
-    class handler2 implements Runnable {
+    class ShowBoostButtonRunnable implements Runnable {
         @Override
         public void run() {
-            BoostButton.startAnimation(bottomToTopAnim);
-            BoostButton.setVisibility(View.VISIBLE);
+            boostButton.startAnimation(bottomToTopAnim);
+            boostButton.setVisibility(View.VISIBLE);
         }
     }
 
-    class boost1 implements Runnable {
+    class ShowPanelRunnable implements Runnable {
         @Override
         public void run() {
-            ExpandBoostButton.startAnimation(fadInAnim);
-            ExpandBoostButton.setVisibility(View.VISIBLE);
+            expandBoostButton.startAnimation(fadeInAnim);
+            expandBoostButton.setVisibility(View.VISIBLE);
 
         }
     }
 
-    class boost2 implements Runnable {
+    class HideBoostButtonRunnable implements Runnable {
         @Override
         public void run() {
             // This already runs on the main thread, so runOnUiThread runs the inner task at once.
-            runOnUiThread(new boost2_inner());
+            runOnUiThread(new HideRunnable());
 
         }
 
-        class boost2_inner implements Runnable {
+        class HideRunnable implements Runnable {
 
             @Override
             public void run() {
-                BoostButton.setVisibility(View.GONE);
-                BoostButton.startAnimation(fadInAnim);
+                boostButton.setVisibility(View.GONE);
+                boostButton.startAnimation(fadeInAnim);
 
             }
         }
     }
 
-    class boost3 implements Runnable {
+    class ExpandPanelRunnable implements Runnable {
         @Override
         public void run() {
-            ExpandAnimation localExpandAnimation = new ExpandAnimation();
-            localExpandAnimation.setDuration(1000);
-            ExpandBoostButton.startAnimation(localExpandAnimation);
+            ExpandAnimation expandAnimation = new ExpandAnimation();
+            expandAnimation.setDuration(1000);
+            expandBoostButton.startAnimation(expandAnimation);
         }
     }
 
-    class boost4 implements Runnable {
+    class OpenBoostingScreenRunnable implements Runnable {
         @Override
         public void run() {
             context.startActivity(new Intent(context, BoostingScreen.class));

@@ -30,45 +30,45 @@ public class Running_Adaptor extends BaseAdapter {
         return 0;
     }
 
-    public RunningItem getItem(int paramInt) {
-        return Splash.runningList.get(paramInt);
+    public RunningItem getItem(int position) {
+        return Splash.runningList.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids carry no identity.
         return 0;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = paramView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
 
         ViewHolder holder = null;
         // A new row is inflated only when there is no recycled view. The holder kept in the tag
         // lets recycled rows skip findViewById and setTypeface.
-        if (localView == null) {
-            localView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.running_item, null);
+        if (view == null) {
+            view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.running_item, null);
 
             holder = new ViewHolder();
 
-            holder.title = localView.findViewById(R.id.textView5);
-            holder.app_size = localView.findViewById(R.id.sizeTxt);
-            holder.icon = localView.findViewById(R.id.imageView2);
+            holder.title = view.findViewById(R.id.textView5);
+            holder.app_size = view.findViewById(R.id.sizeTxt);
+            holder.icon = view.findViewById(R.id.imageView2);
             holder.title.setTypeface(Application.RobotoLight);
             holder.app_size.setTypeface(Application.RobotoLight);
-            localView.setTag(holder);
+            view.setTag(holder);
 
         } else {
-            holder = (ViewHolder) localView.getTag();
+            holder = (ViewHolder) view.getTag();
 
         }
 
-        holder.title.setText(Splash.runningList.get(paramInt).getLabel());
-        holder.app_size.setText(Utills.formatSize(Splash.runningList.get(paramInt).getSize()));
+        holder.title.setText(Splash.runningList.get(position).getLabel());
+        holder.app_size.setText(Utills.formatSize(Splash.runningList.get(position).getSize()));
         // The icon replaces the ImageView background rather than setting its image.
-        holder.icon.setBackground(Splash.runningList.get(paramInt).getIcon());
+        holder.icon.setBackground(Splash.runningList.get(position).getIcon());
 
 
-        return localView;
+        return view;
 
     }
 
