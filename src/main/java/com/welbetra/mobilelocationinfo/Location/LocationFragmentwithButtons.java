@@ -59,7 +59,7 @@ public class LocationFragmentwithButtons extends Fragment {
     public Geocoder geocoder;
     public Activity activity;
     public HashMap<String, String> hashMap = new HashMap<>();
-    public TextView Longitute, Latitude, Country, state, addresss;
+    public TextView longitudeView, latitudeView, countryView, stateView, addressView;
     public String addressText = "";
     public RelativeLayout linear;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -98,11 +98,11 @@ public class LocationFragmentwithButtons extends Fragment {
         View rootview = inflater.inflate(R.layout.location_main, container, false);
         data = new DataBaseHandler_Fake(getActivity());
 
-        Latitude = rootview.findViewById(R.id.Latitude);
-        Longitute = rootview.findViewById(R.id.Longitute);
-        Country = rootview.findViewById(R.id.country);
-        state = rootview.findViewById(R.id.state);
-        addresss = rootview.findViewById(R.id.address);
+        latitudeView = rootview.findViewById(R.id.Latitude);
+        longitudeView = rootview.findViewById(R.id.Longitute);
+        countryView = rootview.findViewById(R.id.country);
+        stateView = rootview.findViewById(R.id.state);
+        addressView = rootview.findViewById(R.id.address);
         empty_text = rootview.findViewById(R.id.empty_text);
         linear = rootview.findViewById(R.id.linear);
 
@@ -132,8 +132,8 @@ public class LocationFragmentwithButtons extends Fragment {
                 share(view);
             }
         });
-        Button sharetisAp = rootview.findViewById(R.id.shareapp);
-        sharetisAp.setOnClickListener(new View.OnClickListener() {
+        Button shareThisApp = rootview.findViewById(R.id.shareapp);
+        shareThisApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sharethisapp(view);
@@ -266,11 +266,11 @@ public class LocationFragmentwithButtons extends Fragment {
                             // An empty coordinate view leaves lat or lang at its previous value,
                             // which starts at 0.0. Text that is not a number throws
                             // NumberFormatException here.
-                            if (Latitude.getText().toString().length() > 0) {
-                                lat = Double.parseDouble(Latitude.getText().toString());
+                            if (latitudeView.getText().toString().length() > 0) {
+                                lat = Double.parseDouble(latitudeView.getText().toString());
                             }
-                            if (Longitute.getText().toString().length() > 0) {
-                                lang = Double.parseDouble(Longitute.getText().toString());
+                            if (longitudeView.getText().toString().length() > 0) {
+                                lang = Double.parseDouble(longitudeView.getText().toString());
                             }
                             cal = Calendar.getInstance();
                             Toast.makeText(getActivity(), "Location Added to Saved Locations List", Toast.LENGTH_SHORT).show();
@@ -522,11 +522,11 @@ public class LocationFragmentwithButtons extends Fragment {
             // isEmpty is true when this lookup found no address. In that case the views are first
             // set to null text and then filled with the raw fix below.
             boolean isEmpty = result.isEmpty();
-            Longitute.setText(result.get("lang"));
-            Latitude.setText(result.get("lat"));
-            state.setText(result.get("state"));
-            addresss.setText(result.get("address"));
-            Country.setText(result.get("country"));
+            longitudeView.setText(result.get("lang"));
+            latitudeView.setText(result.get("lat"));
+            stateView.setText(result.get("state"));
+            addressView.setText(result.get("address"));
+            countryView.setText(result.get("country"));
 
 
             // firstAddressLine is static and reset to "" on every result. share therefore uses
@@ -539,14 +539,14 @@ public class LocationFragmentwithButtons extends Fragment {
                 if (firstAddresses != null && firstAddresses.size() > 0) {
                     firstAddressLine = firstAddresses.get(0).getAddressLine(0);
                 }
-                addresss.setText(firstAddressLine);
+                addressView.setText(firstAddressLine);
             }
 
             // Falls back to the raw coordinates of the fix when the geocoder returned nothing at
             // all.
             if (isEmpty && null != locationMain) {
-                Longitute.setText(locationMain.getLongitude() + "");
-                Latitude.setText(locationMain.getLatitude() + "");
+                longitudeView.setText(locationMain.getLongitude() + "");
+                latitudeView.setText(locationMain.getLatitude() + "");
 
             }
         }

@@ -34,11 +34,11 @@ public class AppInfo {
         this.isChecked = isChecked;
     }
 
-    public void setP(PackageInfo packageInfo) {
+    public void setPackageInfo(PackageInfo packageInfo) {
         this.packageInfo = packageInfo;
     }
 
-    public PackageInfo getP() {
+    public PackageInfo getPackageInfo() {
         return packageInfo;
     }
 

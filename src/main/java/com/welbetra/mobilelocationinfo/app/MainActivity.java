@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     public RecyclerView mRecyclerView;
     private MyAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
-    public int value_for;
+    public int sortChoice;
     SharedPreferences prefs;
     public static final String MyPREFERENCES = "MyPrefs";
     public SharedPreferences.Editor editor;
@@ -120,12 +120,12 @@ public class MainActivity extends Activity {
         });
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 search.setFocusable(true);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering is a case-insensitive substring match on the app label against the
                 // whole typed text.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
@@ -156,13 +156,13 @@ public class MainActivity extends Activity {
                     search.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     // The filtered rows go into a new list, so appList keeps every app and
                     // clearing the text brings them all back.
-                    ArrayList<AppInfo> arraylist = new ArrayList<>();
-                    for (int i3 = 0; i3 < appList.size(); i3++) {
-                        if (appList.get(i3).getAppName().toLowerCase().contains(text.toLowerCase())) {
-                            arraylist.add(appList.get(i3));
+                    ArrayList<AppInfo> filteredList = new ArrayList<>();
+                    for (int i = 0; i < appList.size(); i++) {
+                        if (appList.get(i).getAppName().toLowerCase().contains(text.toLowerCase())) {
+                            filteredList.add(appList.get(i));
                         }
                     }
-                    MyAdapter adapter = new MyAdapter(MainActivity.this, arraylist, allSelected);
+                    MyAdapter adapter = new MyAdapter(MainActivity.this, filteredList, allSelected);
                     mRecyclerView.setAdapter(adapter);
                     if (allPackagesSelected.size() > 0) {
                         uninstall.setVisibility(View.VISIBLE);
@@ -211,10 +211,10 @@ public class MainActivity extends Activity {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 View view = getLayoutInflater().inflate(R.layout.alert_dialog_radio, null);
                 radioGroup = view.findViewById(R.id.radiogroup);
-                final RadioButton radioButton1 = view.findViewById(R.id.date);
-                final RadioButton radioButton2 = view.findViewById(R.id.sorting);
-                final RadioButton radioButton3 = view.findViewById(R.id.sorting2);
-                final RadioButton radioButton4 = view.findViewById(R.id.size);
+                final RadioButton dateButton = view.findViewById(R.id.date);
+                final RadioButton nameButton = view.findViewById(R.id.sorting);
+                final RadioButton nameReversedButton = view.findViewById(R.id.sorting2);
+                final RadioButton sizeButton = view.findViewById(R.id.size);
 
                 // Preselects the saved choice by child index. This assumes the group's children
                 // are in the order date, size, sorting, sorting2, matching the values 0 to 3
@@ -225,9 +225,9 @@ public class MainActivity extends Activity {
                 if (prefs.getInt("value_for",0)==3) {radioGroup.check(radioGroup.getChildAt(3).getId());}
 
                 builder.setView(view);
-                final AlertDialog show = builder.show();
-                show.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                show.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                final AlertDialog dialog = builder.show();
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 // The listener is attached after the preselection above, so setting the saved
                 // choice does not itself re-sort the list or dismiss the dialog.
@@ -238,14 +238,14 @@ public class MainActivity extends Activity {
                         // so the next loadApps sorts the same way. The mapping is 0 newest first,
                         // 1 largest first, 2 name ascending, 3 name descending.
                         if(i == R.id.date){
-                            value_for =0;
-                            editor.putInt("value_for",value_for);
+                            sortChoice =0;
+                            editor.putInt("value_for",sortChoice);
                             editor.commit();
-                            temp.setValue(value_for);
-                            radioButton1.setChecked(true);
+                            temp.setValue(sortChoice);
+                            dateButton.setChecked(true);
                             Collections.sort(appList, new date_install());
                             Toast.makeText(MainActivity.this, "Sorted by Installed Date", Toast.LENGTH_SHORT).show();
-                            show.dismiss();
+                            dialog.dismiss();
                             MyAdapter adapter = new MyAdapter(MainActivity.this, appList, allSelected);
                             mRecyclerView.setAdapter(adapter);
                             if (allPackagesSelected.size() > 0) {
@@ -258,11 +258,11 @@ public class MainActivity extends Activity {
                             adapter.notifyDataSetChanged();
 
                         }else if(i==R.id.size){
-                            value_for =1;
-                            editor.putInt("value_for",value_for);
+                            sortChoice =1;
+                            editor.putInt("value_for",sortChoice);
                             editor.commit();
-                            radioButton4.setChecked(true);
-                            temp.setValue(value_for);
+                            sizeButton.setChecked(true);
+                            temp.setValue(sortChoice);
                             Collections.sort(appList, new size_class());
                             Toast.makeText(MainActivity.this, "Sorted by App Size ", Toast.LENGTH_SHORT).show();
                             MyAdapter adapter = new MyAdapter(MainActivity.this, appList, allSelected);
@@ -275,17 +275,17 @@ public class MainActivity extends Activity {
                                 app_text.setVisibility(View.GONE);
                             }
                             adapter.notifyDataSetChanged();
-                            show.dismiss();
+                            dialog.dismiss();
 
                         } else if (i == R.id.sorting){
-                            value_for =2;
-                            editor.putInt("value_for",value_for);
+                            sortChoice =2;
+                            editor.putInt("value_for",sortChoice);
                             editor.commit();
-                            radioButton2.setChecked(true);
-                            temp.setValue(value_for);
+                            nameButton.setChecked(true);
+                            temp.setValue(sortChoice);
                             Collections.sort(appList, new sorting());
                             Toast.makeText(MainActivity.this, "Sorted by Name (A-Z) ", Toast.LENGTH_SHORT).show();
-                            show.dismiss();
+                            dialog.dismiss();
                             MyAdapter adapter = new MyAdapter(MainActivity.this, appList, allSelected);
                             mRecyclerView.setAdapter(adapter);
                             if (allPackagesSelected.size() > 0) {
@@ -298,11 +298,11 @@ public class MainActivity extends Activity {
                             adapter.notifyDataSetChanged();
 
                         }else if (i == R.id.sorting2){
-                            value_for =3;
-                            editor.putInt("value_for",value_for);
+                            sortChoice =3;
+                            editor.putInt("value_for",sortChoice);
                             editor.commit();
-                            radioButton3.setChecked(true);
-                            temp.setValue(value_for);
+                            nameReversedButton.setChecked(true);
+                            temp.setValue(sortChoice);
                             Collections.sort(appList, new sorting2());
                             Toast.makeText(MainActivity.this, "Sorted by Name (Z-A) ", Toast.LENGTH_SHORT).show();
                             MyAdapter adapter = new MyAdapter(MainActivity.this, appList, allSelected);
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
                                 app_text.setVisibility(View.GONE);
                             }
                             adapter.notifyDataSetChanged();
-                            show.dismiss();
+                            dialog.dismiss();
 
                         }
                     }
