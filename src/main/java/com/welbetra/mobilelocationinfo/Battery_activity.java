@@ -311,10 +311,10 @@ public class Battery_activity extends AppCompatActivity {
      * immediate first reading.
      */
     private void registerBatteryLevelReceiver() {
-        IntentFilter receiver = new IntentFilter(
+        IntentFilter filter = new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED);
 
-        registerReceiver(battery_receiver, receiver);
+        registerReceiver(battery_receiver, filter);
     }
 
     @Override
@@ -324,15 +324,15 @@ public class Battery_activity extends AppCompatActivity {
     }
 
     /**
-     * Reads the battery design capacity through reflection. If construction fails, mPowerProfile_
+     * Reads the battery design capacity through reflection. If construction fails, powerProfile
      * stays null, the instance call below throws, and the method returns "Unknown". For example,
      * 3000.0 becomes "3000 mA".
      */
     public static String getCapacity(Context context){
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
 
         try {
-            mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+            powerProfile = Class.forName(POWER_PROFILE_CLASS)
                     .getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,7 +344,7 @@ public class Battery_activity extends AppCompatActivity {
             double batteryCapacity = (double) Class
                     .forName(POWER_PROFILE_CLASS)
                     .getMethod("getAveragePower", String.class)
-                    .invoke(mPowerProfile_, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
             String capacity = ""+(int)batteryCapacity;
             return capacity+" mA";
         } catch (Exception e) {

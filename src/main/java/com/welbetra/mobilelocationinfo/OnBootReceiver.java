@@ -24,7 +24,7 @@ public class OnBootReceiver extends BroadcastReceiver {
     }
 
     /**
-     * First due on the next NOTIFICATIONDAYS day at NOTIFICATIOHOUR:NOTIFICATIOMINUTES, then every
+     * First due on the next NOTIFICATIONDAYS day at NOTIFICATIONHOUR:NOTIFICATIONMINUTES, then every
      * week. The same request code and FLAG_UPDATE_CURRENT make a second call replace the alarm.
      */
     public static void setAlarm(Context context, int count, String timePeriod) {
@@ -34,8 +34,8 @@ public class OnBootReceiver extends BroadcastReceiver {
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, AppConstants.NOTIFICATIONDAYS[0]);
-        calendar.set(Calendar.HOUR_OF_DAY, AppConstants.NOTIFICATIOHOUR[0]);
-        calendar.set(Calendar.MINUTE, AppConstants.NOTIFICATIOMINUTES[0]);
+        calendar.set(Calendar.HOUR_OF_DAY, AppConstants.NOTIFICATIONHOUR[0]);
+        calendar.set(Calendar.MINUTE, AppConstants.NOTIFICATIONMINUTES[0]);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {

@@ -112,8 +112,8 @@ public class Wallpaper_Service extends WallpaperService {
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder holder, int format, int widht, int height) {
-            super.onSurfaceChanged(holder, format, widht, height);
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
         }
 
         @Override

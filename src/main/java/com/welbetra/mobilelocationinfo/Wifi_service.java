@@ -25,9 +25,9 @@ public class Wifi_service extends Service {
      * These hold the last state the receiver saw, counting "connecting" as connected. Both stay
      * false until the first broadcast arrives.
      */
-    public static boolean isConnected=false;
-    public static boolean isConnected_n=false;
-    private BroadcastReceiver wifiinfo = new Battery_broadcast();
+    public static boolean isWifiConnected=false;
+    public static boolean isMobileConnected=false;
+    private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver();
     @Override
     public IBinder onBind(Intent intent) {
         // Binding is not supported; this service is only started.
@@ -38,19 +38,19 @@ public class Wifi_service extends Service {
     public void onCreate() {
 
         // Every connectivity change broadcast triggers a fresh state query in the receiver.
-        IntentFilter intent_battery=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(wifiinfo,intent_battery);
+        IntentFilter filter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(connectivityReceiver,filter);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(wifiinfo);
+        unregisterReceiver(connectivityReceiver);
         super.onDestroy();
     }
 
 
-    class Battery_broadcast extends BroadcastReceiver
+    class ConnectivityReceiver extends BroadcastReceiver
     {
 
 
@@ -67,26 +67,26 @@ public class Wifi_service extends Service {
 
 
             if (mWifi != null && mWifi.isConnectedOrConnecting()) {
-                isConnected=true;
+                isWifiConnected=true;
 
             }else{
-                isConnected=false;
+                isWifiConnected=false;
 
             }
 
             if (mMobile != null && mMobile.isConnectedOrConnecting()) {
-                isConnected_n=true;
+                isMobileConnected=true;
             }else{
-                isConnected_n=false;
+                isMobileConnected=false;
             }
 
 
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo cur_wifiinfo = wifiManager.getConnectionInfo();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
             // Wifi_activity's views are static and may be null when that screen is not shown, so
             // each one is null-checked before use.
-            if(isConnected==true)
+            if(isWifiConnected==true)
             {
 
 
@@ -108,8 +108,8 @@ public class Wifi_service extends Service {
 
                 if(Wifi_activity.state!=null) {
                     // If getSSID returns null, an empty label is shown instead.
-                    if(cur_wifiinfo.getSSID() !=null) {
-                        Wifi_activity.state_text.setText(cur_wifiinfo.getSSID());
+                    if(wifiInfo.getSSID() !=null) {
+                        Wifi_activity.state_text.setText(wifiInfo.getSSID());
                     }else{
                         Wifi_activity.state_text.setText("");
                     }
@@ -152,7 +152,7 @@ public class Wifi_service extends Service {
             }
 
             // Mobile data gets its own labels and icon, separate from the Wi-Fi ones.
-            if(isConnected_n==true)
+            if(isMobileConnected==true)
             {
 
                 if(Wifi_activity.statedata!=null) {

@@ -44,8 +44,8 @@ public class AppConstants {
 
     public static final int[] NOTIFICATIONDAYS = new int[]{2};
     public static final int[] NOTIFICATIONTYPE = new int[]{1};
-    public static final int[] NOTIFICATIOHOUR = new int[]{12};
-    public static final int[] NOTIFICATIOMINUTES = new int[1];
+    public static final int[] NOTIFICATIONHOUR = new int[]{12};
+    public static final int[] NOTIFICATIONMINUTES = new int[1];
 
     public static final String[] SCREENSHOT_OPTIONS_STACK = new String[]{
             "power_vol_down",

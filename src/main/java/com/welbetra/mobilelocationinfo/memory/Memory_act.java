@@ -58,7 +58,7 @@ public class Memory_act extends AppCompatActivity {
     private ImageView imageViewSDCardLogo, imageViewSDCardLogoSecondary;
     private boolean areTwoMemoryCardsAvailable, isExternalMemoryAvailable;
 
-    private long deviceAvialableExternalMemory,
+    private long deviceAvailableExternalMemory,
             totalExternalUsed,
             deviceTotalExternalMemory,
             deviceUsedSDCardSecondaryMemory,
@@ -145,7 +145,7 @@ public class Memory_act extends AppCompatActivity {
 
     private void handleInternalMemory() {
         calculateInternalMemory();
-        displayInernalMemoryDataOnView();
+        displayInternalMemoryDataOnView();
     }
 
     private void calculateInternalMemory() {
@@ -160,7 +160,7 @@ public class Memory_act extends AppCompatActivity {
         }
     }
 
-    private void displayInernalMemoryDataOnView() {
+    private void displayInternalMemoryDataOnView() {
 
         double used = this.totalInternalUsed;
         double total = this.deviceTotalInternalMemory;
@@ -233,8 +233,8 @@ public class Memory_act extends AppCompatActivity {
         if (path != null) {
             String strPath = path.getPath();
             deviceTotalExternalMemory = PersistenceManager.getTotalMemorySize(strPath);
-            deviceAvialableExternalMemory = PersistenceManager.getAvailableMemorySize(strPath);
-            totalExternalUsed = (deviceTotalExternalMemory - deviceAvialableExternalMemory);
+            deviceAvailableExternalMemory = PersistenceManager.getAvailableMemorySize(strPath);
+            totalExternalUsed = (deviceTotalExternalMemory - deviceAvailableExternalMemory);
         }
     }
 
@@ -255,7 +255,7 @@ public class Memory_act extends AppCompatActivity {
         textViewSDCardUsed.setText(formatFileSize(this.totalExternalUsed));
         textViewSDCardAvailablePercentage.setText(AppUtil.toLocaleBasedNumberConversion(
                 100 - usedPercentageInt)+ AppConstants.PERCENTAGE_SYMBOL);
-        textViewSDCardAvailable.setText(formatFileSize(this.deviceAvialableExternalMemory));
+        textViewSDCardAvailable.setText(formatFileSize(this.deviceAvailableExternalMemory));
         textViewSDCardTotal.setText("total " + formatFileSize(this.deviceTotalExternalMemory));
     }
 
@@ -345,8 +345,8 @@ public class Memory_act extends AppCompatActivity {
         String path = null;
         File sdCardFile = null;
         boolean doubleCheck;
-        File MntDirectory = new File(AppConstants.PATH_MNT_FOLDER);
-        File[] files = MntDirectory.listFiles();
+        File mntDirectory = new File(AppConstants.PATH_MNT_FOLDER);
+        File[] files = mntDirectory.listFiles();
         if (files == null) return path;
         for (File file : files) {
             if (file.isDirectory()) {
@@ -385,10 +385,10 @@ public class Memory_act extends AppCompatActivity {
         public Bitmap memoryBitmap;
 
         ShowFilledMemoryTask(ImageView imageView,
-                             double totalExternalUsedPercentage) {
+                             double usedPercentage) {
 
             this.imageView = imageView;
-            this.widthPercentage = totalExternalUsedPercentage;
+            this.widthPercentage = usedPercentage;
         }
 
 
@@ -397,10 +397,10 @@ public class Memory_act extends AppCompatActivity {
             try {
                 // Requires the view's drawable to be a BitmapDrawable. Otherwise the cast throws,
                 // the exception is swallowed and no bar is drawn.
-                BitmapDrawable bitDw = (BitmapDrawable) imageView.getDrawable();
+                BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 // Canvas needs a mutable bitmap. Copying with true gives one and leaves the
                 // drawable's own bitmap untouched.
-                memoryBitmap = bitDw.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                memoryBitmap = drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(memoryBitmap);
                 Paint paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);
@@ -411,16 +411,16 @@ public class Memory_act extends AppCompatActivity {
                 /**
                  * width in pixels to fill according to the used percentage
                  **/
-                double factorialWidth = memoryBitmapWidth * this.widthPercentage;
+                double filledWidth = memoryBitmapWidth * this.widthPercentage;
 
-                int filled = (int) factorialWidth;
+                int filled = (int) filledWidth;
                 int height = memoryBitmap.getHeight();
 
                 //fill the usage bar column by column
-                for (int fastX = 0; fastX < filled; fastX++) {
+                for (int x = 0; x < filled; x++) {
                     Thread.sleep(0);
                     for (int y = 0; y < height; y++) {
-                        canvas.drawPoint(fastX, y, paint);
+                        canvas.drawPoint(x, y, paint);
 
                     }
 
