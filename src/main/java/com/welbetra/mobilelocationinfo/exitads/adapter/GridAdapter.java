@@ -45,15 +45,15 @@ public class GridAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+        View itemView;
         Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.rtilt);
         if (view == null) {
-            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item, viewGroup, false);
+            itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item, viewGroup, false);
         } else {
-            view2 = view;
+            itemView = view;
         }
-        TextView textView = view2.findViewById(R.id.grid_text);
-        ImageView imageView = view2.findViewById(R.id.grid_image);
+        TextView textView = itemView.findViewById(R.id.grid_text);
+        ImageView imageView = itemView.findViewById(R.id.grid_image);
         textView.setText(this.dataArrayList.get(i).getAppName());
         textView.setGravity(Gravity.CENTER);
         if (this.deviation == 0) {
@@ -73,8 +73,8 @@ public class GridAdapter extends BaseAdapter {
             if (this.dataArrayList.get(0).getPhonePathForAppIcon() != null) {
                 try {
                     imageView.setImageURI(Uri.parse(this.dataArrayList.get(i).getPhonePathForAppIcon()));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (i == 0) {
                 imageView.setImageResource(R.drawable.ll1);
@@ -95,8 +95,8 @@ public class GridAdapter extends BaseAdapter {
             if (this.dataArrayList.get(0).getPhonePathForAppIcon() != null) {
                 try {
                     imageView.setImageURI(Uri.parse(this.dataArrayList.get(i).getPhonePathForAppIcon()));
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (i == 0) {
                 imageView.setImageResource(R.drawable.ss1);
@@ -112,6 +112,6 @@ public class GridAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.ss6);
             }
         }
-        return view2;
+        return itemView;
     }
 }

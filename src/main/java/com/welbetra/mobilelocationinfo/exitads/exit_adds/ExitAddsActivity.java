@@ -75,64 +75,64 @@ public class ExitAddsActivity extends Activity {
                 } else if (i == 7) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.photoclock");
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.photoclock");
                     }
                     adsData.setAppName("Photo Clock");
                 } else if (i == 8) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.manphotoeditor");
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.manphotoeditor");
                     }
                     adsData.setAppName("Man Photo Editor");
                 } else if (i == 9) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.locationtracker");
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.locationtracker");
                     }
                     adsData.setAppName("Mobile Location Tracker");
                 } else if (i == 10) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.photoframes");
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.photoframes");
                     }
                     adsData.setAppName("All Photo Frames");
                 } else if (i == 11) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.cellphonetracker");
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.cellphonetracker");
                     }
                     adsData.setAppName("Cell Phone Location Tracker");
                 } else if (i == 12) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.lovephotoframes");
-                    } catch (Exception e7) {
-                        e7.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.lovephotoframes");
                     }
                     adsData.setAppName("Love Photo Frames");
                 } else if (i == 13) {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.photovideomaker");
-                    } catch (Exception e8) {
-                        e8.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.photovideomaker");
                     }
                     adsData.setAppName("Photo Video Maker");
                 } else {
                     try {
                         adsData.setAppPlayStoreLink("market://details?id=com.example.rosesphotoframes");
-                    } catch (Exception e9) {
-                        e9.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         adsData.setAppPlayStoreLink("https://play.google.com/store/apps/details?id=com.example.rosesphotoframes");
                     }
                     adsData.setAppName("Roses Photo Frames");
@@ -175,11 +175,11 @@ public class ExitAddsActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 try {
-                    Uri parse = Uri.parse(ExitAddsActivity.this.exitAdsDataFromPhoneArrayList.get(i).getAppPlayStoreLink());
+                    Uri uri = Uri.parse(ExitAddsActivity.this.exitAdsDataFromPhoneArrayList.get(i).getAppPlayStoreLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    intent.setData(parse);
+                    intent.setData(uri);
                     ExitAddsActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -226,7 +226,7 @@ public class ExitAddsActivity extends Activity {
             bufferedReader.close();
         } catch (FileNotFoundException e) {
             return null;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             return null;
         }
         return sb.toString();
@@ -235,33 +235,33 @@ public class ExitAddsActivity extends Activity {
     public ArrayList<AdsData> getAdsArrayListData(String str) {
         ArrayList<AdsData> arrayList = new ArrayList<>();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject != JSONObject.NULL) {
-                JSONArray jSONArray = jSONObject.getJSONArray("exit_ads");
-                if (!(jSONArray == null || jSONArray.length() <= 0)) {
+            JSONObject json = new JSONObject(str);
+            if (json != JSONObject.NULL) {
+                JSONArray adsArray = json.getJSONArray("exit_ads");
+                if (!(adsArray == null || adsArray.length() <= 0)) {
                     for (int i = 0; i < 9; i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        if (jSONObject2 != JSONObject.NULL) {
+                        JSONObject adJson = adsArray.getJSONObject(i);
+                        if (adJson != JSONObject.NULL) {
                             AdsData adsData = new AdsData();
-                            adsData.setAppName(jSONObject2.getString(this.appNameKey));
-                            adsData.setAppIconServerLink(jSONObject2.getString(this.appIconLinkKey));
+                            adsData.setAppName(adJson.getString(this.appNameKey));
+                            adsData.setAppIconServerLink(adJson.getString(this.appIconLinkKey));
                             try {
-                                String string = jSONObject2.getString(this.localPathForAppIconKey);
-                                if (string != null) {
-                                    adsData.setPhonePathForAppIcon(string);
+                                String localPath = adJson.getString(this.localPathForAppIconKey);
+                                if (localPath != null) {
+                                    adsData.setPhonePathForAppIcon(localPath);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            adsData.setAppPlayStoreLink(jSONObject2.getString(this.playStoreLinkKey));
-                            adsData.setVersionNumber(jSONObject2.getInt(this.versionNumberKey));
+                            adsData.setAppPlayStoreLink(adJson.getString(this.playStoreLinkKey));
+                            adsData.setVersionNumber(adJson.getInt(this.versionNumberKey));
                             arrayList.add(adsData);
                         }
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return arrayList;
     }
