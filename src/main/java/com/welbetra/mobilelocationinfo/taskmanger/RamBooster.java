@@ -46,7 +46,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     public SwingBottomInAnimationAdapter animationAdapter;
     public int INITIAL_DELAY_MILLIS = 300;
     private int total_memory;
-    public RelativeLayout expandBoostButton;
+    public RelativeLayout boostPanel;
     int boostHeight;
     private TextView totalAppsTxt;
     private TextView tvRamUsedByApps;
@@ -68,7 +68,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         ramPercentage = findViewById(R.id.ram_percentage);
         ramFree = findViewById(R.id.ram_free);
         boostButton = findViewById(R.id.btn_boost_now);
-        expandBoostButton = findViewById(R.id.animationlay2);
+        boostPanel = findViewById(R.id.animationlay2);
         fadeInAnim = AnimationUtils.loadAnimation(RamBooster.this, R.anim.left_to_right);
         runningListView = findViewById(R.id.lv_apps);
         tvRamUsedByApps = findViewById(R.id.ram_used_by_apps);
@@ -278,9 +278,9 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             int i = (int) (interpolatedTime * boostHeight);
 
             // Runs on every frame, so the panel's children are gone from the first frame on.
-            expandBoostButton.removeAllViews();
-            expandBoostButton.getLayoutParams().height = i;
-            expandBoostButton.requestLayout();
+            boostPanel.removeAllViews();
+            boostPanel.getLayoutParams().height = i;
+            boostPanel.requestLayout();
         }
 
         public void initialize(int width, int height,
@@ -321,8 +321,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     class ShowPanelRunnable implements Runnable {
         @Override
         public void run() {
-            expandBoostButton.startAnimation(fadeInAnim);
-            expandBoostButton.setVisibility(View.VISIBLE);
+            boostPanel.startAnimation(fadeInAnim);
+            boostPanel.setVisibility(View.VISIBLE);
 
         }
     }
@@ -351,7 +351,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         public void run() {
             ExpandAnimation expandAnimation = new ExpandAnimation();
             expandAnimation.setDuration(1000);
-            expandBoostButton.startAnimation(expandAnimation);
+            boostPanel.startAnimation(expandAnimation);
         }
     }
 

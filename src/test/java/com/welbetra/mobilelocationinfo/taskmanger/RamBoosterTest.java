@@ -111,7 +111,7 @@ public class RamBoosterTest {
         booster.findViewById(R.id.btn_boost_now).performClick();
         AppDriver.runUntil(booster::isFinishing, 5000);
         assertTrue(booster.screenHeight > 0);
-        assertEquals(booster.screenHeight, booster.expandBoostButton.getLayoutParams().height);
+        assertEquals(booster.screenHeight, booster.boostPanel.getLayoutParams().height);
         BoostingScreen boosting = AppDriver.next(booster, BoostingScreen.class);
         AppDriver.runUntil(() -> boosting.findViewById(R.id.RamSaveTxt).getVisibility() == View.VISIBLE
                 && boosting.findViewById(R.id.BottomLay).getVisibility() == View.VISIBLE, 20000);
